@@ -1,0 +1,21 @@
+package com.dorrovik.mob.basic.media.mixed
+
+import android.app.Activity
+import com.dorrovik.mob.basic.media.IMob
+
+/**
+ * @Describe:混合广告接口
+ */
+interface IMixedMedia : IMob {
+
+    //展示广告
+    fun show(activity: Activity)
+
+    //激励验证
+    fun checkRewardVerify(): Boolean
+
+    //广告激励验证回调
+    var mediaRewardedListener: ((Boolean) -> Unit)?
+
+
+}
