@@ -2,9 +2,9 @@ package com.dorrovik.money;
 
 public final class R {
     public static final class anim {
-        public static int anim_dialog_fragment_enter = 2130771980;
-        public static int anim_dialog_fragment_exit = 2130771981;
-        public static int anim_inner_push_enter = 2130771982;
+        public static int anim_dialog_fragment_enter = 2130968588;
+        public static int anim_dialog_fragment_exit = 2130968589;
+        public static int anim_inner_push_enter = 2130968590;
     }
 
     public static final class array {

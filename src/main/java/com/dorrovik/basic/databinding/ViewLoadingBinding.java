@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.basic.R$id;
-import com.dorrovik.basic.R$layout;
+import com.dorrovik.basic.R;
 
 /**
  * Holds the views of view_loading. The root layout also serves as clLoadingContainer, so both
@@ -52,7 +51,7 @@ public final class ViewLoadingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the new root rather than parent. Attaching is then done
     // by hand, which needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(R$layout.view_loading, parent, false);
+    View root = inflater.inflate(R.layout.view_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class ViewLoadingBinding implements ViewBinding {
     missingId: {
       ConstraintLayout clLoadingContainer = (ConstraintLayout) rootView;
 
-      id = R$id.loadingIcon;
+      id = R.id.loadingIcon;
       ProgressBar loadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (loadingIcon == null) {
         break missingId;
       }
 
-      id = R$id.loadingPrompt;
+      id = R.id.loadingPrompt;
       AppCompatTextView loadingPrompt = ViewBindings.findChildViewById(rootView, id);
       if (loadingPrompt == null) {
         break missingId;

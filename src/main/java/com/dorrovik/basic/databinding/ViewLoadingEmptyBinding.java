@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.basic.R$id;
-import com.dorrovik.basic.R$layout;
+import com.dorrovik.basic.R;
 
 /**
  * Holds the views of view_loading_empty. rootView and loadingEmptyContainer are the same
@@ -58,7 +57,7 @@ public final class ViewLoadingEmptyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the new view itself. When attachToParent is true, parent
     // must not be null.
-    View root = inflater.inflate(R$layout.view_loading_empty, parent, false);
+    View root = inflater.inflate(R.layout.view_loading_empty, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,19 +72,19 @@ public final class ViewLoadingEmptyBinding implements ViewBinding {
     missingId: {
       ConstraintLayout loadingEmptyContainer = (ConstraintLayout) rootView;
 
-      id = R$id.loading_empty_guide;
+      id = R.id.loading_empty_guide;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R$id.loading_empty_icon;
+      id = R.id.loading_empty_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R$id.loading_empty_prompt;
+      id = R.id.loading_empty_prompt;
       TextView prompt = ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.basic.R$id;
-import com.dorrovik.basic.R$layout;
+import com.dorrovik.basic.R;
 
 /**
  * Holds the views of view_loading_error. There is no separate container field; rootView is the
@@ -45,7 +44,7 @@ public final class ViewLoadingErrorBinding implements ViewBinding {
   @NonNull
   public static ViewLoadingErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.view_loading_error, parent, false);
+    View root = inflater.inflate(R.layout.view_loading_error, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,13 +55,13 @@ public final class ViewLoadingErrorBinding implements ViewBinding {
   public static ViewLoadingErrorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.iv_loading_error;
+      id = R.id.iv_loading_error;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R$id.tv_loading_error_prompt;
+      id = R.id.tv_loading_error_prompt;
       TextView prompt = ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 public final class ActivityVideoDetailBinding implements ViewBinding {
   @NonNull
@@ -43,7 +42,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false even when attaching, then adds the view itself, so parent only
     // supplies layout params. A true flag with a null parent fails at addView.
-    View root = inflater.inflate(R$layout.activity_video_detail, parent, false);
+    View root = inflater.inflate(R.layout.activity_video_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +54,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
     int id;
     // A missing child breaks out of this block to the error path below.
     missingId: {
-      id = R$id.videoDetailContainer;
+      id = R.id.videoDetailContainer;
       FrameLayout videoDetailContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoDetailContainer == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of activity_wx_entry. bind passes the same root object as both rootView and
@@ -58,7 +57,7 @@ public final class ActivityWxEntryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, so the root is bound before any addView. When attachToParent
     // is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.activity_wx_entry, parent, false);
+    View root = inflater.inflate(R.layout.activity_wx_entry, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,14 +72,14 @@ public final class ActivityWxEntryBinding implements ViewBinding {
       // This cast runs before any lookup, so a root of another type fails with ClassCastException
       // before any missing-view error.
       ConstraintLayout container = (ConstraintLayout) rootView;
-      id = R$id.entryProgress;
+      id = R.id.entryProgress;
       // Lookups run in this order. A view with this id but of another type fails the assignment
       // with ClassCastException.
       ProgressBar entryProgress = ViewBindings.findChildViewById(rootView, id);
       if (entryProgress == null) {
         break missingId;
       }
-      id = R$id.entryPrompt;
+      id = R.id.entryPrompt;
       AppCompatTextView entryPrompt = ViewBindings.findChildViewById(rootView, id);
       if (entryPrompt == null) {
         break missingId;

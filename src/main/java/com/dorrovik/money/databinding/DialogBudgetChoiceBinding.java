@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of dialog_budget_choice. bind passes the same root object as both rootView and
@@ -64,7 +63,7 @@ public final class DialogBudgetChoiceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and bound before any addView. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.dialog_budget_choice, parent, false);
+    View root = inflater.inflate(R.layout.dialog_budget_choice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,12 +77,12 @@ public final class DialogBudgetChoiceBinding implements ViewBinding {
     missingId: {
       // cancel and clear are looked up before the root cast, so a missing one is reported even
       // when the root is not a ConstraintLayout.
-      id = R$id.budget_choice_cancel;
+      id = R.id.budget_choice_cancel;
       AppCompatTextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
-      id = R$id.budget_choice_clear;
+      id = R.id.budget_choice_clear;
       AppCompatTextView clear = ViewBindings.findChildViewById(rootView, id);
       if (clear == null) {
         break missingId;
@@ -91,18 +90,18 @@ public final class DialogBudgetChoiceBinding implements ViewBinding {
       // Reached only after cancel and clear are found. A root of another type throws
       // ClassCastException here.
       ConstraintLayout container = (ConstraintLayout) rootView;
-      id = R$id.budget_choice_divider;
+      id = R.id.budget_choice_divider;
       // divider is typed as plain View, so any view type with this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
-      id = R$id.budget_choice_edit;
+      id = R.id.budget_choice_edit;
       AppCompatTextView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
-      id = R$id.budget_choice_title;
+      id = R.id.budget_choice_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

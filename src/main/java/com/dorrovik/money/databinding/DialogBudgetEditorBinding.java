@@ -13,8 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of dialog_budget_editor. The root is a NestedScrollView, and bind passes it as
@@ -65,7 +64,7 @@ public final class DialogBudgetEditorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and bound before any addView. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.dialog_budget_editor, parent, false);
+    View root = inflater.inflate(R.layout.dialog_budget_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,19 +76,19 @@ public final class DialogBudgetEditorBinding implements ViewBinding {
     // The id of the last lookup is kept so a missing view can be reported by its resource name.
     int id;
     missingId: {
-      id = R$id.budget_editor_amount;
+      id = R.id.budget_editor_amount;
       AppCompatEditText amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
-      id = R$id.budget_editor_cancel;
+      id = R.id.budget_editor_cancel;
       // cancel and confirm are typed as TextView, so any TextView subclass with these ids is
       // accepted.
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
-      id = R$id.budget_editor_confirm;
+      id = R.id.budget_editor_confirm;
       TextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
@@ -97,13 +96,13 @@ public final class DialogBudgetEditorBinding implements ViewBinding {
       // Reached only after amount, cancel and confirm are found. A root that is not a
       // NestedScrollView throws ClassCastException here.
       NestedScrollView container = (NestedScrollView) rootView;
-      id = R$id.budget_editor_divider;
+      id = R.id.budget_editor_divider;
       // divider is typed as plain View, so any view type with this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
-      id = R$id.budget_editor_title;
+      id = R.id.budget_editor_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

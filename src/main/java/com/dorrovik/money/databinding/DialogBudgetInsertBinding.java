@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of dialog_budget_insert. bind passes the same root object as both rootView and
@@ -71,7 +70,7 @@ public final class DialogBudgetInsertBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and bound before any addView. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.dialog_budget_insert, parent, false);
+    View root = inflater.inflate(R.layout.dialog_budget_insert, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,23 +84,23 @@ public final class DialogBudgetInsertBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. A view with a matching id but of another type fails its
       // assignment with ClassCastException.
-      id = R$id.budget_insert_amount;
+      id = R.id.budget_insert_amount;
       AppCompatEditText amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
-      id = R$id.budget_insert_cancel;
+      id = R.id.budget_insert_cancel;
       AppCompatTextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
-      id = R$id.budget_insert_category;
+      id = R.id.budget_insert_category;
       // category must be a RecyclerView, or a subclass of it, for the assignment to succeed.
       RecyclerView category = ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
-      id = R$id.budget_insert_confirm;
+      id = R.id.budget_insert_confirm;
       AppCompatTextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
@@ -109,12 +108,12 @@ public final class DialogBudgetInsertBinding implements ViewBinding {
       // Reached only after four lookups succeed. A root that is not a ConstraintLayout throws
       // ClassCastException here.
       ConstraintLayout container = (ConstraintLayout) rootView;
-      id = R$id.budget_insert_divider;
+      id = R.id.budget_insert_divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
-      id = R$id.budget_insert_title;
+      id = R.id.budget_insert_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of dialog_loading. bind passes the same root object as both rootView and
@@ -52,7 +51,7 @@ public final class DialogLoadingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and bound before any addView. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.dialog_loading, parent, false);
+    View root = inflater.inflate(R.layout.dialog_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,12 +66,12 @@ public final class DialogLoadingBinding implements ViewBinding {
       // This cast runs before any lookup, so a root of another type fails with ClassCastException
       // before any missing-view error.
       ConstraintLayout container = (ConstraintLayout) rootView;
-      id = R$id.loadingIcon;
+      id = R.id.loadingIcon;
       ProgressBar loadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (loadingIcon == null) {
         break missingId;
       }
-      id = R$id.loadingPrompt;
+      id = R.id.loadingPrompt;
       AppCompatTextView loadingPrompt = ViewBindings.findChildViewById(rootView, id);
       if (loadingPrompt == null) {
         break missingId;

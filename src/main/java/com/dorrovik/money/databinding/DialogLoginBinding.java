@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of dialog_login. Unlike the other bindings, it has no container field for the
@@ -61,7 +60,7 @@ public final class DialogLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and bound before any addView. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.dialog_login, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,27 +74,27 @@ public final class DialogLoginBinding implements ViewBinding {
     missingId: {
       // There is no early root cast, so all five lookups run first. A missing view is reported
       // even when the root is not a ConstraintLayout.
-      id = R$id.loginAction;
+      id = R.id.loginAction;
       AppCompatTextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
-      id = R$id.loginArgumentCheck;
+      id = R.id.loginArgumentCheck;
       AppCompatImageView argumentCheck = ViewBindings.findChildViewById(rootView, id);
       if (argumentCheck == null) {
         break missingId;
       }
-      id = R$id.loginClose;
+      id = R.id.loginClose;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
-      id = R$id.loginPrivacyView;
+      id = R.id.loginPrivacyView;
       AppCompatTextView privacyView = ViewBindings.findChildViewById(rootView, id);
       if (privacyView == null) {
         break missingId;
       }
-      id = R$id.loginServiceView;
+      id = R.id.loginServiceView;
       AppCompatTextView serviceView = ViewBindings.findChildViewById(rootView, id);
       if (serviceView == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binds the views of dialog_periodic_category. bind passes the same root object as both rootView
@@ -69,7 +68,7 @@ public final class DialogPeriodicCategoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and bound before any addView. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.dialog_periodic_category, parent, false);
+    View root = inflater.inflate(R.layout.dialog_periodic_category, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,19 +80,19 @@ public final class DialogPeriodicCategoryBinding implements ViewBinding {
     // The id of the last lookup is kept so a missing view can be reported by its resource name.
     int id;
     missingId: {
-      id = R$id.periodic_category_action;
+      id = R.id.periodic_category_action;
       // action is a child found by id, not the root. A view with this id of another type fails
       // with ClassCastException.
       ConstraintLayout action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
-      id = R$id.periodic_category_cancel;
+      id = R.id.periodic_category_cancel;
       AppCompatTextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
-      id = R$id.periodic_category_confirm;
+      id = R.id.periodic_category_confirm;
       AppCompatTextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
@@ -101,18 +100,18 @@ public final class DialogPeriodicCategoryBinding implements ViewBinding {
       // Reached only after action, cancel and confirm are found. A root of another type throws
       // ClassCastException here.
       ConstraintLayout container = (ConstraintLayout) rootView;
-      id = R$id.periodic_category_divider;
+      id = R.id.periodic_category_divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
-      id = R$id.periodic_category_result;
+      id = R.id.periodic_category_result;
       // result must be a RecyclerView, or a subclass of it, for the assignment to succeed.
       RecyclerView result = ViewBindings.findChildViewById(rootView, id);
       if (result == null) {
         break missingId;
       }
-      id = R$id.periodic_category_title;
+      id = R.id.periodic_category_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.dorrovik.basic.widget.chart.line.LineChartView;
 import com.dorrovik.basic.widget.chart.pie.PieChartView;
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * 收入统计图表.
@@ -169,7 +168,7 @@ public final class FragmentChartIncomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attach false, even when a parent is given, so the parent still supplies
     // layout params. Attaching, if asked for, happens only through addView below.
-    View root = inflater.inflate(R$layout.fragment_chart_income, parent, false);
+    View root = inflater.inflate(R.layout.fragment_chart_income, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -188,25 +187,25 @@ public final class FragmentChartIncomeBinding implements ViewBinding {
     // Any break leaves this block with id still set to the missing view. Only a layout holding all
     // twenty-two children reaches the return.
     missingId: {
-      id = R$id.averageDailyAmount;
+      id = R.id.averageDailyAmount;
       AppCompatTextView averageDailyAmount = ViewBindings.findChildViewById(rootView, id);
       if (averageDailyAmount == null) {
         break missingId;
       }
 
-      id = R$id.averageDailyTitle;
+      id = R.id.averageDailyTitle;
       AppCompatTextView averageDailyTitle = ViewBindings.findChildViewById(rootView, id);
       if (averageDailyTitle == null) {
         break missingId;
       }
 
-      id = R$id.chartResultView;
+      id = R.id.chartResultView;
       NestedScrollView chartResultView = ViewBindings.findChildViewById(rootView, id);
       if (chartResultView == null) {
         break missingId;
       }
 
-      id = R$id.expensesAverageDaily;
+      id = R.id.expensesAverageDaily;
       ConstraintLayout expensesAverageDaily = ViewBindings.findChildViewById(rootView, id);
       if (expensesAverageDaily == null) {
         break missingId;
@@ -216,109 +215,109 @@ public final class FragmentChartIncomeBinding implements ViewBinding {
       // throws here, before the remaining lookups run.
       ConstraintLayout rootCopy = (ConstraintLayout) rootView;
 
-      id = R$id.incomeIncreaseOver;
+      id = R.id.incomeIncreaseOver;
       ConstraintLayout incomeIncreaseOver = ViewBindings.findChildViewById(rootView, id);
       if (incomeIncreaseOver == null) {
         break missingId;
       }
 
-      id = R$id.incomeMaximumSingle;
+      id = R.id.incomeMaximumSingle;
       ConstraintLayout incomeMaximumSingle = ViewBindings.findChildViewById(rootView, id);
       if (incomeMaximumSingle == null) {
         break missingId;
       }
 
-      id = R$id.incomePreview;
+      id = R.id.incomePreview;
       ConstraintLayout incomePreview = ViewBindings.findChildViewById(rootView, id);
       if (incomePreview == null) {
         break missingId;
       }
 
-      id = R$id.incomePreviewHeader;
+      id = R.id.incomePreviewHeader;
       ConstraintLayout incomePreviewHeader = ViewBindings.findChildViewById(rootView, id);
       if (incomePreviewHeader == null) {
         break missingId;
       }
 
-      id = R$id.incomePreviewResult;
+      id = R.id.incomePreviewResult;
       LineChartView incomePreviewResult = ViewBindings.findChildViewById(rootView, id);
       if (incomePreviewResult == null) {
         break missingId;
       }
 
-      id = R$id.incomeRanking;
+      id = R.id.incomeRanking;
       ConstraintLayout incomeRanking = ViewBindings.findChildViewById(rootView, id);
       if (incomeRanking == null) {
         break missingId;
       }
 
-      id = R$id.incomeRankingEmpty;
+      id = R.id.incomeRankingEmpty;
       AppCompatTextView incomeRankingEmpty = ViewBindings.findChildViewById(rootView, id);
       if (incomeRankingEmpty == null) {
         break missingId;
       }
 
-      id = R$id.incomeRankingHeader;
+      id = R.id.incomeRankingHeader;
       ConstraintLayout incomeRankingHeader = ViewBindings.findChildViewById(rootView, id);
       if (incomeRankingHeader == null) {
         break missingId;
       }
 
-      id = R$id.incomeRankingResult;
+      id = R.id.incomeRankingResult;
       RecyclerView incomeRankingResult = ViewBindings.findChildViewById(rootView, id);
       if (incomeRankingResult == null) {
         break missingId;
       }
 
-      id = R$id.incomeStructure;
+      id = R.id.incomeStructure;
       ConstraintLayout incomeStructure = ViewBindings.findChildViewById(rootView, id);
       if (incomeStructure == null) {
         break missingId;
       }
 
-      id = R$id.incomeStructureHeader;
+      id = R.id.incomeStructureHeader;
       ConstraintLayout incomeStructureHeader = ViewBindings.findChildViewById(rootView, id);
       if (incomeStructureHeader == null) {
         break missingId;
       }
 
-      id = R$id.incomeStructureMore;
+      id = R.id.incomeStructureMore;
       AppCompatTextView incomeStructureMore = ViewBindings.findChildViewById(rootView, id);
       if (incomeStructureMore == null) {
         break missingId;
       }
 
-      id = R$id.incomeStructureResult;
+      id = R.id.incomeStructureResult;
       PieChartView incomeStructureResult = ViewBindings.findChildViewById(rootView, id);
       if (incomeStructureResult == null) {
         break missingId;
       }
 
-      id = R$id.incomeTrendTitle;
+      id = R.id.incomeTrendTitle;
       AppCompatTextView incomeTrendTitle = ViewBindings.findChildViewById(rootView, id);
       if (incomeTrendTitle == null) {
         break missingId;
       }
 
-      id = R$id.increaseOverAmount;
+      id = R.id.increaseOverAmount;
       AppCompatTextView increaseOverAmount = ViewBindings.findChildViewById(rootView, id);
       if (increaseOverAmount == null) {
         break missingId;
       }
 
-      id = R$id.increaseOverTitle;
+      id = R.id.increaseOverTitle;
       AppCompatTextView increaseOverTitle = ViewBindings.findChildViewById(rootView, id);
       if (increaseOverTitle == null) {
         break missingId;
       }
 
-      id = R$id.maximumSingleAmount;
+      id = R.id.maximumSingleAmount;
       AppCompatTextView maximumSingleAmount = ViewBindings.findChildViewById(rootView, id);
       if (maximumSingleAmount == null) {
         break missingId;
       }
 
-      id = R$id.maximumSingleTitle;
+      id = R.id.maximumSingleTitle;
       AppCompatTextView maximumSingleTitle = ViewBindings.findChildViewById(rootView, id);
       if (maximumSingleTitle == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorrovik.basic.widget.navigation.NavigationStrip;
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 import com.dorrovik.money.widget.status.StatusView;
 
 /**
@@ -65,7 +64,7 @@ public final class FragmentDramaBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent only supplies layout params. parent must be
     // non-null when attachToParent is true, or addView throws.
-    View root = inflater.inflate(R$layout.fragment_drama, parent, false);
+    View root = inflater.inflate(R.layout.fragment_drama, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +80,25 @@ public final class FragmentDramaBinding implements ViewBinding {
   public static FragmentDramaBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.dramaContainer;
+      id = R.id.dramaContainer;
       ConstraintLayout dramaContainer = ViewBindings.findChildViewById(rootView, id);
       if (dramaContainer == null) {
         break missingId;
       }
 
-      id = R$id.dramaNavigation;
+      id = R.id.dramaNavigation;
       NavigationStrip dramaNavigation = ViewBindings.findChildViewById(rootView, id);
       if (dramaNavigation == null) {
         break missingId;
       }
 
-      id = R$id.dramaResult;
+      id = R.id.dramaResult;
       ViewPager2 dramaResult = ViewBindings.findChildViewById(rootView, id);
       if (dramaResult == null) {
         break missingId;
       }
 
-      id = R$id.dramaStatus;
+      id = R.id.dramaStatus;
       StatusView dramaStatus = ViewBindings.findChildViewById(rootView, id);
       if (dramaStatus == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * Binding for fragment_drama_category with one required list view.
@@ -52,7 +51,7 @@ public final class FragmentDramaCategoryBinding implements ViewBinding {
   public static FragmentDramaCategoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true, or addView throws.
-    View root = inflater.inflate(R$layout.fragment_drama_category, parent, false);
+    View root = inflater.inflate(R.layout.fragment_drama_category, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class FragmentDramaCategoryBinding implements ViewBinding {
     ConstraintLayout rootCopy = (ConstraintLayout) rootView;
     int id;
     missingId: {
-      id = R$id.dramaListResult;
+      id = R.id.dramaListResult;
       RecyclerView dramaListResult = ViewBindings.findChildViewById(rootView, id);
       if (dramaListResult == null) {
         break missingId;

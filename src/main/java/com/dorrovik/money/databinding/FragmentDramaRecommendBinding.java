@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorrovik.money.R$id;
-import com.dorrovik.money.R$layout;
+import com.dorrovik.money.R;
 
 /**
  * 推荐列表.
@@ -56,7 +55,7 @@ public final class FragmentDramaRecommendBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching. parent must be non-null when attachToParent is true, or addView
     // throws.
-    View root = inflater.inflate(R$layout.fragment_drama_recommend, parent, false);
+    View root = inflater.inflate(R.layout.fragment_drama_recommend, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +69,7 @@ public final class FragmentDramaRecommendBinding implements ViewBinding {
     ConstraintLayout rootCopy = (ConstraintLayout) rootView;
     int id;
     missingId: {
-      id = R$id.dramaListResult;
+      id = R.id.dramaListResult;
       RecyclerView dramaListResult = ViewBindings.findChildViewById(rootView, id);
       if (dramaListResult == null) {
         break missingId;
