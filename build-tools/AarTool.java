@@ -8,7 +8,8 @@
 // 0. Copies --sources to --sources-out, less the files and folders listed in --excluded (the first
 //    commit's files not yet joined to the build), so that kotlinc and javac compile the rest.
 // 4. Writes an R.java for every library package (from the library's own R.txt, with the final ids)
-//    and, with --app-r true, a full R.java for the app package, into --r-out.
+//    and, with --app-r true, a full R.java for the app package, into --r-out; --extra-r-packages a,b
+//    writes the same full R for each of those packages too (source packages that import their own R).
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -245,6 +246,8 @@ public class AarTool {
             writeAppR(rOut, appPkg, finOrder);
         }
         done.add(appPkg);
+        for (String pkg : opt.getOrDefault("extra-r-packages", "").split(","))
+            if (!pkg.isBlank() && done.add(pkg.trim())) writeAppR(rOut, pkg.trim(), finOrder);
         for (Path lib : libDirs) {
             Path rtxt = lib.resolve("R.txt");
             String pkg = manifestPackage(lib.resolve("AndroidManifest.xml"));
