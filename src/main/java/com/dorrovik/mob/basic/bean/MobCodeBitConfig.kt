@@ -1,7 +1,7 @@
 package com.dorrovik.mob.basic.bean
 
 import com.dorrovik.mob.basic.bean.log.MobCodeBitLog
-import g3.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class MobCodeBitConfig(

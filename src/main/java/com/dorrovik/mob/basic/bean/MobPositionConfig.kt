@@ -1,6 +1,6 @@
 package com.dorrovik.mob.basic.bean
 
-import g3.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class MobPositionConfig(

@@ -11,10 +11,10 @@ interface IMobMediaCallback<T> {
     /**
      * 广告请求成功
      */
-    fun mediaRequestSuccess(result: T?)
+    fun mediaRequestSuccess(result: T)
 
     /**
      * 广告请求失败
      */
-    fun mediaRequestFailed(code: Int, message: String?)
+    fun mediaRequestFailed(code: Int, message: String)
 }

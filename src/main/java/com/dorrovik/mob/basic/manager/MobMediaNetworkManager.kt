@@ -18,7 +18,7 @@ import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.Response
 
-import j3.a_2
+import com.google.gson.reflect.TypeToken
 
 //Package: com.dorrovik.mob.basic.manager
 //Description: 网络请求管理类
@@ -62,7 +62,7 @@ object MobMediaNetworkManager {
                         failedCallback.invoke()
                     } else {
                         val response =
-                            Gson().fromJson<MobMediaConfig>(result, object : a_2<MobMediaConfig>() {}.type)
+                            Gson().fromJson<MobMediaConfig>(result, object : TypeToken<MobMediaConfig>() {}.type)
                         successCallback.invoke(response)
                     }
                 } catch (e: Exception) {
@@ -121,7 +121,7 @@ object MobMediaNetworkManager {
                         failedCallback.invoke("请求广告位策略配置数据异常: Result=$result")
                     } else {
                         val response: MobPositionConfig =
-                            Gson().fromJson<MobPositionConfig>(result, object : a_2<MobPositionConfig>() {}.type)
+                            Gson().fromJson<MobPositionConfig>(result, object : TypeToken<MobPositionConfig>() {}.type)
                         // Text that parses but fails checkParamsValidity goes to failedCallback,
                         // and the raw result is included in the message.
                         if (response.checkParamsValidity()) {

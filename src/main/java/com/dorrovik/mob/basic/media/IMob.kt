@@ -15,7 +15,7 @@ interface IMob {
     val mediaId: String
 
     //广告竞价ECPM
-    val eCPM: Int
+    val ECPM: Int
 
     //广告响应时间
     val mediaResponseTime: Long
@@ -33,10 +33,10 @@ interface IMob {
     val platformName: String
 
     //广告联盟代码位配置
-    fun getMobCodeBitConfig(): MobCodeBitConfig?
+    val mobCodeBitConfig: MobCodeBitConfig?
 
     //聚屏广告流量分组配置
-    var mobFlowGroupConfig: MobFlowGroupConfig
+    var mobFlowGroupConfig: MobFlowGroupConfig?
 
     //响应是否来自缓存
     var responseFromCache: Boolean

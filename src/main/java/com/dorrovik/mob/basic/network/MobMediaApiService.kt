@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit
 object MobMediaApiService {
 
     /**
-     * 服务的 Host
+     * 服务的 Host; the system property mob.media.host (e.g. http://127.0.0.1:8801) points it elsewhere
      */
-    private const val ONLINE_SERVICE_HOST = "http://203.0.113.56:8801"
+    private val ONLINE_SERVICE_HOST get() = System.getProperty("mob.media.host", "http://203.0.113.56:8801").removeSuffix("/")
     private const val TEST_SERVICE_HOST = "http://xxx.test.example"
 
     /**
@@ -33,32 +33,26 @@ object MobMediaApiService {
         "/v1/crazy/money/media/report/media/events"
 
 
-    fun getURL_MOB_MEDIA_REPORT(): String {
-        return StringBuilder().apply {
+    val URL_MOB_MEDIA_REPORT: String get() = StringBuilder().apply {
             append(
                 if (MobMediaConstants.testMode) TEST_SERVICE_HOST else ONLINE_SERVICE_HOST
             )
             append(REPORT_EVENTS_URL)
         }.toString()
-    }
 
-    fun getURL_MOB_MEDIA_CONFIG(): String {
-        return StringBuilder().apply {
+    val URL_MOB_MEDIA_CONFIG: String get() = StringBuilder().apply {
             append(
                 if (MobMediaConstants.testMode) TEST_SERVICE_HOST else ONLINE_SERVICE_HOST
             )
             append(PLATFORM_CONFIG_URL)
         }.toString()
-    }
 
-    fun getURL_POSITION_CONFIG(): String {
-        return StringBuilder().apply {
+    val URL_POSITION_CONFIG: String get() = StringBuilder().apply {
             append(
                 if (MobMediaConstants.testMode) TEST_SERVICE_HOST else ONLINE_SERVICE_HOST
             )
             append(POSITION_CONFIG_URL)
         }.toString()
-    }
 
     /**
      *  OkHttp Client

@@ -15,10 +15,11 @@ import java.util.zip.GZIPOutputStream
 
 import okhttp3.FormBody
 import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 class MobMediaRequestInterceptor : Interceptor {
@@ -38,15 +39,15 @@ class MobMediaRequestInterceptor : Interceptor {
     private fun encryptRequestIntercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         // 处理 POST 表单数据的记录并进行加密
-        val requestMethod = request.method()
-        val requestBody = request.body()
+        val requestMethod = request.method
+        val requestBody = request.body
         val paramsMap = MobMediaCommonParamsHelper.loadNetworkCommonParams()
         if ("POST" == requestMethod && requestBody != null && requestBody !is MultipartBody) {
             // 收集 body 中的数据
             val params: MutableMap<String, Any> = paramsMap.toMutableMap()
             val formBody = requestBody as? FormBody
             formBody?.let {
-                for (i in 0 until it.size()) {
+                for (i in 0 until it.size) {
                     if (it.name(i) == "media_event_list"){
                         params[it.name(i)] = Gson().fromJson<List<String>>(it.value(i), object : TypeToken<List<String>>() {}.type)
                     }else{
@@ -69,17 +70,14 @@ class MobMediaRequestInterceptor : Interceptor {
                 newParams["encrypt_params"] = paramsUrlEncode
                 // 添加原有的数据
                 if (requestBody is FormBody) {
-                    for (i in 0 until requestBody.size()) {
+                    for (i in 0 until requestBody.size) {
                         newParams[requestBody.name(i)] = requestBody.value(i).toString()
                     }
                 }
                 request = request.newBuilder()
                     .headers(getHeaders())
                     .post(
-                        RequestBody.create(
-                            MediaType.parse("application/json; charset=utf-8"),
-                            newParams.toJson()
-                        )
+                        newParams.toJson().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     ).build()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -96,6 +94,6 @@ class MobMediaRequestInterceptor : Interceptor {
     private fun getHeaders(): Headers {
         val headersMap = linkedMapOf<String, String>()
         headersMap["device_platform"] = "android"
-        return Headers.of(headersMap)
+        return headersMap.toHeaders()
     }
 }

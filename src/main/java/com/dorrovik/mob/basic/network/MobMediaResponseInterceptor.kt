@@ -10,19 +10,20 @@ import java.io.IOException
 import kotlin.text.Charsets
 
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.asResponseBody
 
-import okio.Okio
+import okio.buffer
+import okio.source
 
 class MobMediaResponseInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        if (response.isSuccessful && response.body() != null) {
-            val resultText = response.body()?.byteStream()?.reader(charset = Charsets.UTF_8)?.readText()
+        if (response.isSuccessful && response.body != null) {
+            val resultText = response.body?.byteStream()?.reader(charset = Charsets.UTF_8)?.readText()
             try {
                 val resultBean = Gson().fromJson(resultText, JsonObject::class.java)
                 val networkCode = resultBean["code"].asInt
@@ -32,16 +33,15 @@ class MobMediaResponseInterceptor : Interceptor {
                     val resultBytes = resultString.toByteArray(Charsets.UTF_8)
                     return response.newBuilder()
                         .body(
-                            ResponseBody.create(
-                                MediaType.parse("application/json"),
-                                resultBytes.size.toLong(),
-                                Okio.buffer(Okio.source(ByteArrayInputStream(resultBytes)))
+                            ByteArrayInputStream(resultBytes).source().buffer().asResponseBody(
+                                "application/json".toMediaTypeOrNull(),
+                                resultBytes.size.toLong()
                             )
                         ).build()
                 } else {
                     runCatching {
                         reportNetworkExceptionEvent(
-                            request.url().toString(), 30001,
+                            request.url.toString(), 30001,
                             "接口返回数据异常: Response=$resultText"
                         )
                     }
@@ -51,7 +51,7 @@ class MobMediaResponseInterceptor : Interceptor {
                 e.printStackTrace()
                 runCatching {
                     reportNetworkExceptionEvent(
-                        request.url().toString(), 30002,
+                        request.url.toString(), 30002,
                         "解析返回数据异常: Response=$resultText, Exception=${e.message}"
                     )
                 }

@@ -5,7 +5,7 @@ import com.dorrovik.mob.basic.bean.global.MobMediaConfig
 import com.dorrovik.mob.basic.constants.MobMediaConstants
 import com.google.gson.Gson
 
-import j3.a_2
+import com.google.gson.reflect.TypeToken
 
 internal object MobMediaConfigHelper {
 
@@ -31,7 +31,7 @@ internal object MobMediaConfigHelper {
                 // An empty asset is treated like a missing one: nothing is cached or returned.
                 if (json.isNotEmpty()) {
                     val result = Gson().fromJson<MobPositionConfig>(json, object :
-                        a_2<MobPositionConfig>() {}.type)
+                        TypeToken<MobPositionConfig>() {}.type)
                     if (result.checkParamsValidity()) {
                         positionConfigCache["P100006"] = result
                     }
@@ -52,7 +52,7 @@ internal object MobMediaConfigHelper {
             val json = sb.toString()
             if (json.isNotEmpty()) {
                 val result = Gson().fromJson<MobMediaConfig>(json, object :
-                    a_2<MobMediaConfig>() {}.type)
+                    TypeToken<MobMediaConfig>() {}.type)
                 // A config with a null or empty mobPlatformConfigList is rejected, giving the same
                 // null as a missing file.
                 if (result.mobPlatformConfigList.isNullOrEmpty().not()) {
@@ -82,7 +82,7 @@ internal object MobMediaConfigHelper {
             val json = sb.toString()
             if (json.isNotEmpty()) {
                 val result = Gson().fromJson<MobPositionConfig>(json, object :
-                    a_2<MobPositionConfig>() {}.type)
+                    TypeToken<MobPositionConfig>() {}.type)
                 if (result.checkParamsValidity()) {
                     positionConfigCache[positionId] = result
                     return result

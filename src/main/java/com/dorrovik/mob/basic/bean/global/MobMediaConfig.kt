@@ -2,7 +2,7 @@ package com.dorrovik.mob.basic.bean.global
 
 import com.dorrovik.mob.basic.bean.platform.MobPlatformConfig
 
-import g3.c
+import com.google.gson.annotations.SerializedName as c
 
 import java.io.Serializable
 

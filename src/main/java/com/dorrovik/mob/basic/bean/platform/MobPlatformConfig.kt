@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * 聚合平台信息配置实体类
  */
-internal class MobPlatformConfig(
+class MobPlatformConfig(
         /**
          * 聚合平台应用ID
          */

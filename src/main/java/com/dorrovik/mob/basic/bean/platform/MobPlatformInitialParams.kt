@@ -1,7 +1,6 @@
 package com.dorrovik.mob.basic.bean.platform
 
 import com.dorrovik.mob.basic.constants.MobMediaConstants
-import z3.n_2
 
 class MobPlatformInitialParams {
     /**
@@ -57,28 +56,28 @@ class MobPlatformInitialParams {
             // assignment takes effect at once; reading the field alone shows only the last value
             // set here.
             field = value
-            MobMediaConstants.setAllowUseDevicePrivacyParams(value)
+            MobMediaConstants.allowUseDevicePrivacyParams = value
         }
 
     //调试模式
     var debugMode: Boolean = false
         set(value) {
             field = value
-            MobMediaConstants.setDebugMode(value)
+            MobMediaConstants.debugMode = value
         }
 
     //测试模式
     var testMode: Boolean = false
         set(value) {
             field = value
-            MobMediaConstants.setTestMode(value)
+            MobMediaConstants.testMode = value
         }
 
     //允许自动下载的网络类型（通过声明常量值赋值）
     var autoDownloadNetworkType: IntArray = intArrayOf()
         set(value) {
             field = value
-            MobMediaConstants.setAutoDownloadNetworkType(value)
+            MobMediaConstants.autoDownloadNetworkType = value
         }
 
     //自定义渠道号
@@ -86,7 +85,7 @@ class MobPlatformInitialParams {
         set(value) {
             // Unlike the device and extra fields, null is forwarded here as well.
             field = value
-            MobMediaConstants.setPartnerChannel(value)
+            MobMediaConstants.partnerChannel = value
         }
 
     //自定义拓展参数
@@ -96,28 +95,28 @@ class MobPlatformInitialParams {
             // Null or empty values are kept in the field but never forwarded, so MobMediaConstants
             // keeps whatever it held before.
             if (value.isNullOrEmpty()) return
-            MobMediaConstants.setPartnerExtraParams(value)
+            MobMediaConstants.partnerExtraParams = value
         }
 
     //自定义用户ID
     var userId: String? = null
         set(value) {
             field = value
-            MobMediaConstants.setPartnerUserId(value)
+            MobMediaConstants.partnerUserId = value
         }
 
     //自定义微信ID
     var weChartId: String? = null
         set(value) {
             field = value
-            MobMediaConstants.setPartnerWeChartId(value)
+            MobMediaConstants.partnerWeChartId = value
         }
 
     //是否为启动用户
     var launchUser: Boolean = false
         set(value) {
             field = value
-            MobMediaConstants.setPartnerLaunchUser(value)
+            MobMediaConstants.partnerLaunchUser = value
         }
 
     //设备安卓ID
@@ -126,7 +125,7 @@ class MobPlatformInitialParams {
             field = value
             // Same rule as extraParams: empty ids are not forwarded.
             if (value.isNullOrEmpty()) return
-            MobMediaConstants.setDeviceAndroidId(value)
+            MobMediaConstants.deviceAndroidId = value
         }
 
     //设备IMEI
@@ -134,7 +133,7 @@ class MobPlatformInitialParams {
         set(value) {
             field = value
             if (value.isNullOrEmpty()) return
-            MobMediaConstants.setDeviceImei(value)
+            MobMediaConstants.deviceImei = value
         }
 
     //设备MAC地址
@@ -142,7 +141,7 @@ class MobPlatformInitialParams {
         set(value) {
             field = value
             if (value.isNullOrEmpty()) return
-            MobMediaConstants.setDeviceMacAddress(value)
+            MobMediaConstants.deviceMacAddress = value
         }
 
     //设备OAID
@@ -150,9 +149,9 @@ class MobPlatformInitialParams {
         set(value) {
             field = value
             if (value.isNullOrEmpty()) return
-            MobMediaConstants.setDeviceOaid(value)
+            MobMediaConstants.deviceOaid = value
         }
 
     //平台初始化回调
-    var platformInitialCallback: n_2<String, Boolean, Unit>? = null
+    var platformInitialCallback: ((String, Boolean) -> Unit)? = null
 }

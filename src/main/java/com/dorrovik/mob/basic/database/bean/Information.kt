@@ -1,10 +1,10 @@
 package com.dorrovik.mob.basic.database.bean
 
-import com.dorrovik.mob.basic.helper.getSimpleDateFormat
+import com.dorrovik.mob.basic.helper.simpleDateFormat
 import com.dorrovik.mob.basic.helper.logger.MobMediaLogger
 import com.google.gson.Gson
 
-import g3.c
+import com.google.gson.annotations.SerializedName as c
 
 import java.io.Serializable
 
@@ -34,7 +34,7 @@ class Information: Serializable {
     fun checkTimeValidity(): Boolean {
         // The two values are equal only when both format to the same text, so the pattern from
         // getSimpleDateFormat sets how fine the check is.
-        return getSimpleDateFormat().format(time) == getSimpleDateFormat().format(System.currentTimeMillis())
+        return simpleDateFormat.format(time) == simpleDateFormat.format(System.currentTimeMillis())
     }
 
     /**

@@ -63,7 +63,7 @@ internal object MobCodeBitCacheManager {
                     it.key?.let { key ->
                         // 按ECPM从高到低排序
                         mediaCaches[key] = PriorityBlockingQueue<IMob>(10) { media1, media2 ->
-                            (media2?.getECPM() ?: 0) - (media1?.getECPM() ?: 0)
+                            (media2?.ECPM ?: 0) - (media1?.ECPM ?: 0)
                         }.apply {
                             offer(media)
                         }

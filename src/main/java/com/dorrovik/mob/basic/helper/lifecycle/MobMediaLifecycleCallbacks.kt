@@ -17,21 +17,21 @@ object MobMediaLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityCreated: Activity:${activity.javaClass.simpleName}"
         )
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityDestroyed: Activity:${activity.javaClass.simpleName}"
         )
     }
 
     override fun onActivityPaused(activity: Activity) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityPaused: Activity:${activity.javaClass.simpleName}"
         )
     }
@@ -51,7 +51,7 @@ object MobMediaLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         }
         activityCount++
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityPostStarted: ActivityCount:${activityCount}"
         )
     }
@@ -63,41 +63,41 @@ object MobMediaLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             // stop at 1060 s give a duration of 60.
             MobMediaReportHelper.reportMobDurationLog(
                 mobDurationLog = MobDurationLog(
-                    startTime = appStartTime,
-                    duration = MobMediaReportHelper.loadCurrentDateTimeSecond() - appStartTime
+                    appStartTime = appStartTime,
+                    appDurationTime = MobMediaReportHelper.loadCurrentDateTimeSecond() - appStartTime
                 )
             )
         }
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityPostStopped: ActivityCount:${activityCount}"
         )
     }
 
     override fun onActivityResumed(activity: Activity) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityResumed: Activity:${activity.javaClass.simpleName}"
         )
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivitySaveInstanceState: Activity:${activity.javaClass.simpleName}"
         )
     }
 
     override fun onActivityStarted(activity: Activity) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityStarted: Activity:${activity.javaClass.simpleName}"
         )
     }
 
     override fun onActivityStopped(activity: Activity) {
         MobMediaLogger.i(
-            classTag = classTarget,
+            target = classTarget,
             message = "ActivityStopped: Activity:${activity.javaClass.simpleName}"
         )
     }

@@ -113,7 +113,7 @@ object MobMediaCommonParamsHelper {
      */
     private fun getPartnerVersionName(): String = partnerVersionName.ifEmpty {
         try {
-            MobMediaConstants.application.packageManager.getPackageInfo(getPartnerPackageName(), 0).versionName
+            MobMediaConstants.application.packageManager.getPackageInfo(getPartnerPackageName(), 0).versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -52,8 +52,8 @@ object MobMediaReportHelper {
             put("event_name", "EventCodeBitRequest")
             insertEventDateTimeParams(this)
             mobCodeBitLog.transformCodeBitLog(this)
-            MobMediaLogger.v(classTarget, "上报第三方广告位请求事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报第三方广告位请求事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -66,8 +66,8 @@ object MobMediaReportHelper {
             put("event_name", if (event == mediaActionEventShow) "EventMediaShow" else "EventMediaClick")
             insertEventDateTimeParams(this)
             mobCodeBitLog.transformCodeBitActionLog(this)
-            MobMediaLogger.v(classTarget, "上报广告行为事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报广告行为事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -79,8 +79,8 @@ object MobMediaReportHelper {
             put("mob_exception_code", code)
             put("mob_exception_info", info)
             put("mob_exception_message", message)
-            MobMediaLogger.v(classTarget, "上报第三方广告位异常事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报第三方广告位异常事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -92,8 +92,8 @@ object MobMediaReportHelper {
             put("mob_position_id", positionId)
             // Sends 1 when the ad came from the cache and 0 otherwise.
             put("mob_request_result", if (formCached) 1 else 0)
-            MobMediaLogger.v(classTarget, "上报广告使用场景事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报广告使用场景事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -104,8 +104,8 @@ object MobMediaReportHelper {
             insertEventDateTimeParams(this)
             put("app_start_time", mobDurationLog.appStartTime)
             put("app_duration_time", mobDurationLog.appDurationTime)
-            MobMediaLogger.v(classTarget, "上报广告SDK使用时长事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报广告SDK使用时长事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -120,8 +120,8 @@ object MobMediaReportHelper {
                 put("event_date_time", toEpochSecond(zoneOffset))
                 put("sdk_start_time", toEpochSecond(zoneOffset))
             }
-            MobMediaLogger.v(classTarget, "上报广告SDK启动事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报广告SDK启动事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -133,8 +133,8 @@ object MobMediaReportHelper {
             put("mob_exception_code", code)
             put("mob_exception_info", url)
             put("mob_exception_message", message)
-            MobMediaLogger.v(classTarget, "上报SDK接口请求异常事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报SDK接口请求异常事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 
@@ -144,8 +144,8 @@ object MobMediaReportHelper {
             put("event_name", "EventPositionRequest")
             insertEventDateTimeParams(this)
             mobPositionLog.transformPositionLog(this)
-            MobMediaLogger.v(classTarget, "上报物理广告位请求事件: ${toJson(this)}")
-            MobMediaReportManager.insertMobMediaWaitQueue(toJson(this), true)
+            MobMediaLogger.v(classTarget, "上报物理广告位请求事件: ${this.toJson()}")
+            MobMediaReportManager.insertMobMediaWaitQueue(this.toJson(), true)
         }
     }
 

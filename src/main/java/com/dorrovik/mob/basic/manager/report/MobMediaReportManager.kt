@@ -8,7 +8,7 @@ import com.dorrovik.mob.basic.helper.network.MobMediaNetworkConnectionHelper
 import com.dorrovik.mob.basic.helper.toJson
 import com.dorrovik.mob.basic.manager.report.bean.MobMediaReport
 import com.dorrovik.mob.basic.network.MobMediaApiService
-import app.range.g_2
+import kotlin.math.min
 import java.io.IOException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Semaphore
@@ -86,14 +86,14 @@ object MobMediaReportManager {
                 override fun onResponse(call: Call, response: Response) {
                     // Only a 200 counts as success. Any other code, including other 2xx, puts the
                     // whole batch back in the queue.
-                    if (response.code() == 200) {
+                    if (response.code == 200) {
                         handleMobMediaReportSuccess(mobMediaReport)
                         MobMediaLogger.e(classTarget, "上报日志成功: ReportSize=${mobMediaReport.mobMediaLogs.size}, WaitCount=${mediaLoggerReportQueue.size}")
                     } else {
                         for (log in mobMediaReport.mobMediaLogs) {
                             insertMobMediaWaitQueue(log, false)
                         }
-                        MobMediaLogger.e(classTarget, "上报日志失败: ResponseCode=${response.code()}, WaitCount=${mediaLoggerReportQueue.size}")
+                        MobMediaLogger.e(classTarget, "上报日志失败: ResponseCode=${response.code}, WaitCount=${mediaLoggerReportQueue.size}")
                     }
                     releaseMobMediaReportSemaphore()
                 }
@@ -144,14 +144,14 @@ object MobMediaReportManager {
     }
 
     fun preInitialize() {
-        MobMediaLogger.i(classTarget, "DefaultHttpClient Follow Redirects ${MobMediaApiService.mediaHttpClient.followRedirects()}")
+        MobMediaLogger.i(classTarget, "DefaultHttpClient Follow Redirects ${MobMediaApiService.mediaHttpClient.followRedirects}")
     }
 
     class MobMediaLoggerReportThread : Thread("CrazyMob-ReportThread") {
 
         fun handleMobMediaLoggerReport() {
             val mobMediaReport = MobMediaReport()
-            val reportCount = g_2.h(20, mediaLoggerReportQueue.size)
+            val reportCount = min(20, mediaLoggerReportQueue.size)
             for (i in 0 until reportCount) {
                 val logJson = mediaLoggerReportQueue.poll()
                 // Null or empty entries are skipped, so a batch can hold fewer logs than

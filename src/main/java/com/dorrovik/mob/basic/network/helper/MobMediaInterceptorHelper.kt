@@ -5,7 +5,7 @@ import com.dorrovik.mob.basic.constants.MobMediaConstants
 import com.dorrovik.mob.basic.helper.logger.MobMediaLogger
 import java.net.URLEncoder
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * 请求签名加解密帮助类
@@ -87,7 +87,7 @@ object MobMediaInterceptorHelper {
                     val decipherContent = MobMediaKeyStoreSignatureHelper.decrypt(it)
                     if (!decipherContent.isNullOrEmpty()) response.newBuilder()
                         .body(
-                            ResponseBody.create(body!!.contentType(),decipherContent)
+                            decipherContent.toResponseBody(body!!.contentType())
                         ).build()
                     else response
                 }

@@ -2,7 +2,7 @@ package com.dorrovik.mob.basic.network.resource
 
 import com.dorrovik.mob.basic.helper.digest
 
-import diskcache.DiskCache
+import com.jakewharton.disklrucache.DiskLruCache as DiskCache
 
 import java.io.File
 import java.io.IOException
@@ -42,7 +42,7 @@ class MobMediaByteCache(file: File, version: Int = 1) {
     @Synchronized
     fun load(url: String): ByteArray? {
         // Keys are digests, so load and save must be given the same URL string to match.
-        val snapshot = diskCache?.get(digest(url))
+        val snapshot = diskCache?.get(url.digest())
         if (snapshot != null) {
             snapshot.getInputStream(0).use { inputStream ->
                 return inputStream!!.readBytes()
@@ -54,7 +54,7 @@ class MobMediaByteCache(file: File, version: Int = 1) {
     @Throws(IOException::class)
     fun save(key: String, byteArray: ByteArray) {
         // A null editor means no write happens and nothing is thrown.
-        val editor = diskCache?.edit(digest(key))
+        val editor = diskCache?.edit(key.digest())
         if (editor != null) {
             var outputStream: OutputStream? = null
             try {

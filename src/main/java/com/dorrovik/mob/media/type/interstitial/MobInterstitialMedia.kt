@@ -30,13 +30,13 @@ internal class MobInterstitialMedia(positionId: String) : MobInterstitialMediaBa
         val mobMedia = MobMediaCacheManager.checkMobMediaCache(positionId)
         if (mobMedia != null && mobMedia is IInterstitialMedia) {
             interstitialMedia = mobMedia
-            interstitialMedia?.setMediaShowListener {
+            interstitialMedia?.mediaShowListener = {
                 invokeMediaShowListener()
             }
-            interstitialMedia?.setMediaClickListener {
+            interstitialMedia?.mediaClickListener = {
                 invokeMediaClickListener()
             }
-            interstitialMedia?.setMediaCloseListener {
+            interstitialMedia?.mediaCloseListener = {
                 invokeMediaCloseListener()
             }
             // This is called only after the listeners are set. It fires synchronously inside
@@ -59,13 +59,13 @@ internal class MobInterstitialMedia(positionId: String) : MobInterstitialMediaBa
                     // This uses the same wiring as the cache path, so both sources report events
                     // identically.
                     interstitialMedia = result
-                    interstitialMedia?.setMediaShowListener {
+                    interstitialMedia?.mediaShowListener = {
                         invokeMediaShowListener()
                     }
-                    interstitialMedia?.setMediaClickListener {
+                    interstitialMedia?.mediaClickListener = {
                         invokeMediaClickListener()
                     }
-                    interstitialMedia?.setMediaCloseListener {
+                    interstitialMedia?.mediaCloseListener = {
                         invokeMediaCloseListener()
                     }
                     invokeMediaRequestSuccessListener()

@@ -1,7 +1,6 @@
 package com.dorrovik.mob.media.type.interstitial
 
 import android.app.Activity
-import callback.BiCallback
 import com.dorrovik.mob.basic.bean.MobCodeBitConfig
 import com.dorrovik.mob.basic.bean.MobFlowGroupConfig
 import com.dorrovik.mob.basic.bean.MobPositionConfig
@@ -26,7 +25,7 @@ abstract class MobInterstitialMediaBase(val positionId: String) : IInterstitialM
     override val mediaResponseTime: Long get() = interstitialMedia?.mediaResponseTime ?: 0L
 
     /** 媒体请求失败回调 */
-    var mediaRequestFailedListener: BiCallback<Int, String, Unit>? = null
+    var mediaRequestFailedListener: ((Int, String) -> Unit)? = null
 
     /** 媒体请求成功回调 */
     var mediaRequestSuccessListener: (() -> Unit)? = null

@@ -36,15 +36,15 @@ class MobMixedMedia(positionId: String) : MobMixedMediaBase(positionId) {
                 mixedMedia = this@apply
 
                 // 缓存中有广告，设置广告监听，直接返回广告拉取成功
-                mixedMedia?.setMediaShowListener { invokeMediaShowListener() }
-                mixedMedia?.setMediaClickListener { invokeMediaClickListener() }
-                mixedMedia?.setMediaCloseListener { invokeMediaCloseListener() }
+                mixedMedia?.mediaShowListener = { invokeMediaShowListener() }
+                mixedMedia?.mediaClickListener = { invokeMediaClickListener() }
+                mixedMedia?.mediaCloseListener = { invokeMediaCloseListener() }
 
                 // The rewarded listener is only attached when the ad implements IRewardVideoMedia;
                 // other ad types never report rewards.
                 if (mixedMedia is IRewardVideoMedia) {
                     val rewardedMedia = mixedMedia as IRewardVideoMedia
-                    rewardedMedia.setMediaRewardedListener { invokeMediaRewardedListener(it) }
+                    rewardedMedia.mediaRewardedListener = { invokeMediaRewardedListener(it) }
                 }
 
                 // Listeners are wired before success is reported, so a caller that shows the ad
@@ -91,13 +91,13 @@ class MobMixedMedia(positionId: String) : MobMixedMediaBase(positionId) {
                     mixedMedia = result
 
                     // 如果拉取成功有广告，设置广告监听，直接返回广告拉取成功
-                    mixedMedia?.setMediaShowListener { invokeMediaShowListener() }
-                    mixedMedia?.setMediaClickListener { invokeMediaClickListener() }
-                    mixedMedia?.setMediaCloseListener { invokeMediaCloseListener() }
+                    mixedMedia?.mediaShowListener = { invokeMediaShowListener() }
+                    mixedMedia?.mediaClickListener = { invokeMediaClickListener() }
+                    mixedMedia?.mediaCloseListener = { invokeMediaCloseListener() }
 
                     if (mixedMedia is IRewardVideoMedia) {
                         val rewardedMedia = mixedMedia as IRewardVideoMedia
-                        rewardedMedia.setMediaRewardedListener { invokeMediaRewardedListener(it) }
+                        rewardedMedia.mediaRewardedListener = { invokeMediaRewardedListener(it) }
                     }
 
                     invokeMediaRequestSuccessListener()

@@ -15,7 +15,7 @@ import com.dorrovik.mob.basic.media.rewardVideo.IRewardVideoMedia
 import com.dorrovik.mob.basic.media.view.splash.ISplashMedia
 import java.util.UUID
 
-internal abstract class MobMixedMediaBase(val positionId: String) : IMixedMedia {
+abstract class MobMixedMediaBase(val positionId: String) : IMixedMedia {
 
     private val classTarget: String = MobMixedMediaBase::class.java.simpleName
 
@@ -77,8 +77,8 @@ internal abstract class MobMixedMediaBase(val positionId: String) : IMixedMedia 
     override val platformName: String
         get() = mixedMedia?.platformName ?: ""
 
-    override val eCPM: Int
-        get() = mixedMedia?.eCPM ?: 0
+    override val ECPM: Int
+        get() = mixedMedia?.ECPM ?: 0
 
     /**
      * -1 means no media is attached.

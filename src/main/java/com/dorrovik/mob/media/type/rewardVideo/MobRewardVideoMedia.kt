@@ -33,16 +33,16 @@ class MobRewardVideoMedia(positionId: String) : MobRewardVideoMediaBase(position
             rewardVideoMedia = localCache
             // Listeners are rebound to this wrapper so events from the cached instance reach its
             // callers, and success is reported only after they are attached.
-            rewardVideoMedia?.setMediaShowListener {
+            rewardVideoMedia?.mediaShowListener = {
                 invokeMediaShowListener()
             }
-            rewardVideoMedia?.setMediaClickListener {
+            rewardVideoMedia?.mediaClickListener = {
                 invokeMediaClickListener()
             }
-            rewardVideoMedia?.setMediaCloseListener {
+            rewardVideoMedia?.mediaCloseListener = {
                 invokeMediaCloseListener()
             }
-            rewardVideoMedia?.setMediaRewardedListener {
+            rewardVideoMedia?.mediaRewardedListener = {
                 invokeMediaRewardedListener(it)
             }
             invokeMediaRequestSuccessListener()
@@ -97,16 +97,16 @@ class MobRewardVideoMedia(positionId: String) : MobRewardVideoMediaBase(position
                     // Listeners are attached before success is reported, so a caller that shows
                     // the ad from its success callback still gets show, click, close and reward
                     // events.
-                    rewardVideoMedia?.setMediaShowListener {
+                    rewardVideoMedia?.mediaShowListener = {
                         invokeMediaShowListener()
                     }
-                    rewardVideoMedia?.setMediaClickListener {
+                    rewardVideoMedia?.mediaClickListener = {
                         invokeMediaClickListener()
                     }
-                    rewardVideoMedia?.setMediaCloseListener {
+                    rewardVideoMedia?.mediaCloseListener = {
                         invokeMediaCloseListener()
                     }
-                    rewardVideoMedia?.setMediaRewardedListener {
+                    rewardVideoMedia?.mediaRewardedListener = {
                         invokeMediaRewardedListener(it)
                     }
                     invokeMediaRequestSuccessListener()

@@ -3,7 +3,7 @@ package com.dorrovik.mob.basic.bean.params.inner
 /**
  * Pairs a code bit price with the position and tactic it belongs to.
  */
-internal class MediaFlowGroupPrice(val positionId: String, val tacticsId: String, val codeBitPrice: Int) {
+class MediaFlowGroupPrice(val positionId: String, val tacticsId: String, val codeBitPrice: Int) {
     override fun toString(): String {
         return "MediaFlowGroupPrice(positionId='$positionId', tacticsId='$tacticsId', codeBitPrice=$codeBitPrice)"
     }

@@ -11,7 +11,7 @@ import com.dorrovik.mob.basic.dispatcher.wrapper.MobMediaResultProxy
  * Bundles everything one media request needs; requestResultWrapper receives the result proxy, so T
  * must match the result type the caller expects.
  */
-internal class MediaRequestParams<T>(val activity: Activity,
+class MediaRequestParams<T>(val activity: Activity,
                                      val mobCodeBitConfig: MobCodeBitConfig,
                                      val codeBitRequestParams: CodeBitRequestParams,
                                      val mobFlowGroupConfig: MobFlowGroupConfig,

@@ -24,13 +24,13 @@ class MobSplashMedia(positionId: String) : MobSplashMediaBase(positionId) {
             this.splashMedia = it
             // The cached media's show, click and close events are routed to this object's
             // listeners, and success is reported only after they are attached.
-            splashMedia?.setMediaShowListener {
+            splashMedia?.mediaShowListener = {
                 invokeMediaShowListener()
             }
-            splashMedia?.setMediaClickListener {
+            splashMedia?.mediaClickListener = {
                 invokeMediaClickListener()
             }
-            splashMedia?.setMediaCloseListener {
+            splashMedia?.mediaCloseListener = {
                 invokeMediaCloseListener()
             }
             invokeMediaRequestSuccessListener()
@@ -47,13 +47,13 @@ class MobSplashMedia(positionId: String) : MobSplashMediaBase(positionId) {
 
         MobMediaNetworkManager.requestPositionConfig(
             positionId = positionId,
-            requestFailed = { errorMessage ->
+            failedCallback = { errorMessage ->
                 MobMediaLogger.e(classTarget, "$message, Message=$errorMessage")
                 runMainThread {
                     invokeMediaRequestFailedListener(10005, "$message, Message=$errorMessage")
                 }
             },
-            requestSuccess = { positionConfig ->
+            successCallback = { positionConfig ->
                 if (positionConfig.positionMixedMode == 1) {
                     MobMediaLogger.w(classTarget, "当前聚合广告位策略为混合模式配置，请使用MobMixedMedia请求该广告位: PositionId=$positionId")
                 }
@@ -79,13 +79,13 @@ class MobSplashMedia(positionId: String) : MobSplashMediaBase(positionId) {
                     // Same wiring as the cache path, so callers get the same events whichever
                     // source served the media.
                     this@MobSplashMedia.splashMedia = result
-                    this@MobSplashMedia.splashMedia?.setMediaShowListener {
+                    this@MobSplashMedia.splashMedia?.mediaShowListener = {
                         invokeMediaShowListener()
                     }
-                    this@MobSplashMedia.splashMedia?.setMediaClickListener {
+                    this@MobSplashMedia.splashMedia?.mediaClickListener = {
                         invokeMediaClickListener()
                     }
-                    this@MobSplashMedia.splashMedia?.setMediaCloseListener {
+                    this@MobSplashMedia.splashMedia?.mediaCloseListener = {
                         invokeMediaCloseListener()
                     }
                     invokeMediaRequestSuccessListener()

@@ -162,50 +162,50 @@ abstract class MobSplashMediaBase(val positionId: String) : ISplashMedia {
     /**
      * 返回广告点击状态
      */
-    override fun getClickState(): Boolean {
-        return splashMedia?.getClickState() ?: false
+    override val clickState: Boolean get() {
+        return splashMedia?.clickState ?: false
     }
 
     /**
      * 返回广告ECPM
      */
-    override fun getECPM(): Int {
-        return splashMedia?.getECPM() ?: 0
+    override val ECPM: Int get() {
+        return splashMedia?.ECPM ?: 0
     }
 
     /**
      * 返回媒体调用id
      */
-    override fun getMediaId(): String {
-        return splashMedia?.getMediaId() ?: ""
+    override val mediaId: String get() {
+        return splashMedia?.mediaId ?: ""
     }
 
     /**
      * 获取广告位返回当前已消耗时间
      */
-    override fun getMediaResponseTime(): Long {
-        return splashMedia?.getMediaResponseTime() ?: 0
+    override val mediaResponseTime: Long get() {
+        return splashMedia?.mediaResponseTime ?: 0
     }
 
     /**
      * 返回媒体来源的广告位配置
      */
-    override fun getMobCodeBitConfig(): MobCodeBitConfig? {
-        return splashMedia?.getMobCodeBitConfig()
+    override val mobCodeBitConfig: MobCodeBitConfig? get() {
+        return splashMedia?.mobCodeBitConfig
     }
 
     /**
      * 返回广告厂商名
      */
-    override fun getPlatformName(): String {
-        return splashMedia?.getPlatformName() ?: ""
+    override val platformName: String get() {
+        return splashMedia?.platformName ?: ""
     }
 
     /**
      * 返回广告展示状态
      */
-    override fun getShowState(): Boolean {
-        return splashMedia?.getShowState() ?: false
+    override val showState: Boolean get() {
+        return splashMedia?.showState ?: false
     }
 
     /**
