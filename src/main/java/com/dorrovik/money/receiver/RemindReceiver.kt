@@ -21,7 +21,7 @@ class RemindReceiver : BroadcastReceiver() {
                 // The notification is shown only when the "remindTime" extra is present and
                 // non-empty. A missing extra drops the alarm silently.
                 if (!intent?.getStringExtra("remindTime").isNullOrEmpty()) {
-                    NotificationsManager.showRemindNotification()
+                    NotificationsManager.sendRemindNotification()
                     Logger.log(
                         className,
                         "收到定时提醒: ${intent?.getStringExtra("remindTime")}"
