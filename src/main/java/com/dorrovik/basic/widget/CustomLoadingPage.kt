@@ -72,7 +72,7 @@ constructor(
             loadingBinding = ViewLoadingBinding.inflate(inflater, this, false)
 
             emptyBinding = ViewLoadingEmptyBinding.inflate(LayoutInflater.from(it), this, false)
-            emptyBinding.rootLayout.setOnClickListener(this::onRetryClick)
+            emptyBinding.root.setOnClickListener(this::onRetryClick)
 
             errorBinding = ViewLoadingErrorBinding.inflate(LayoutInflater.from(it), this, false)
             // A null or empty prompt keeps the layout's own text.

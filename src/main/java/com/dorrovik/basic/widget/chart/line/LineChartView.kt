@@ -13,7 +13,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.RequiresApi
-import app.util.FormatUtil
+import app.util.formatFloor
 import com.dorrovik.basic.R
 
 /**
@@ -128,7 +128,7 @@ class LineChartView @JvmOverloads constructor(
         array.recycle()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The background is drawn before the data check, so an empty chart still shows its
         // container.
         canvas?.drawRoundRect(
@@ -246,7 +246,7 @@ class LineChartView @JvmOverloads constructor(
 
                     //绘制当前点文本值
                     canvas?.drawText(
-                        FormatUtil.formatFloor(lineDataSet.yValues[i]),
+                        lineDataSet.yValues[i].formatFloor(),
                         startPointX,
                         (startPointY - lineDataSet.pointOuterRadius - lineData.pointTextMargin).toFloat(),
                         lineData.pointTextPaint
@@ -268,7 +268,7 @@ class LineChartView @JvmOverloads constructor(
                         backgroundPaint
                     )
                     canvas?.drawText(
-                        FormatUtil.formatFloor(lineDataSet.yValues[i]),
+                        lineDataSet.yValues[i].formatFloor(),
                         startPointX,
                         (startPointY - lineDataSet.pointOuterRadius - lineData.pointTextMargin).toFloat(),
                         lineData.pointTextPaint

@@ -3,7 +3,7 @@ package com.dorrovik.basic.widget.chart.line
 import android.graphics.Color
 import android.graphics.CornerPathEffect
 import android.graphics.Paint
-import app.util.FormatUtil
+import app.util.dp2px
 import java.io.Serializable
 
 class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
@@ -52,7 +52,7 @@ class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
             pointTextPaint.color = value
         }
 
-    var pointTextSize = FormatUtil.dp2px(10f)
+    var pointTextSize = 10f.dp2px().toFloat()
         set(value) {
             field = value
             pointTextPaint.textSize = value
@@ -98,17 +98,17 @@ class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
     }
 
 
-    fun getPointTextCentreHeight(): Float {
+    val pointTextCentreHeight: Float get() {
         // Baseline offset from the text's centre: top -12, bottom 3 gives 15 / 2 - 3 = 4.5, so
         // draw at centreY + 4.5.
         return ((pointTextPaint.fontMetrics.bottom - pointTextPaint.fontMetrics.top) / 2 - pointTextPaint.fontMetrics.bottom)
     }
 
-    fun getPointTextHeight(): Float {
+    val pointTextHeight: Float get() {
         return (pointTextPaint.fontMetrics.descent - pointTextPaint.fontMetrics.ascent)
     }
 
-    fun getXAxisTextHeight(): Float {
+    val xAxisTextHeight: Float get() {
         return (xAxisTextPaint.fontMetrics.descent - xAxisTextPaint.fontMetrics.ascent)
     }
 

@@ -317,7 +317,7 @@ class PieChartView @JvmOverloads constructor(
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         //没有数据源的情况，不进行绘制图表
         if (!this::pieData.isInitialized) {
             return

@@ -4,8 +4,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.TextPaint
-import util.dp2px
+import app.util.dp2px
 import java.io.Serializable
+
+// Sizes in dp as the Float that paints take.
+private fun dp2px(value: Float): Float = value.dp2px().toFloat()
 
 /**
  * Chart settings for one pie. Each setter below also pushes its value into the matching lazily

@@ -95,7 +95,7 @@ class ChartFragment : BaseFragment() {
 
         init {
             viewPager.adapter = this
-            navigationStrip.attachViewPager(viewPager)
+            navigationStrip.setupWithViewPager(viewPager)
         }
 
         @SuppressLint("NotifyDataSetChanged")

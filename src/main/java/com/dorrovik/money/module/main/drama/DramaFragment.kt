@@ -90,7 +90,7 @@ class DramaFragment : BaseFragment() {
         FragmentStateAdapter(fm, lifecycle) {
         init {
             viewPager.adapter = this
-            navigationStrip.linkWithViewPager(viewPager)
+            navigationStrip.setupWithViewPager(viewPager)
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -99,7 +99,7 @@ class DramaFragment : BaseFragment() {
             if(TextUtils.isEmpty(title)){
                 return
             }
-            navigationStrip.addTab(title)
+            navigationStrip.addTitle(title)
             notifyDataSetChanged()
         }
 
