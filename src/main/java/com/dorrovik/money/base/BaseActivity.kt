@@ -24,9 +24,9 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun finish() {
         super.finish()
-        // This runs after super.finish(). If this was the last tracked activity, MainActivity
-        // opens at index 0 so the app is not left without a screen.
-        if (ActivitiesManager.isLastActivity()) {
+        // This runs after super.finish(). If this was the last tracked activity and not
+        // MainActivity itself, MainActivity opens at index 0 so the app is not left without a screen.
+        if (ActivitiesManager.isLastActivity() && this !is MainActivity) {
             startActivity(Intent(this, MainActivity::class.java).putExtra("Index", 0))
         }
     }

@@ -15,7 +15,7 @@ import com.dorrovik.money.database.MoneyDatabase
 class CustomBootReceiver : BroadcastReceiver() {
     // 提醒DAO
     private val remindDao: RemindDao by lazy {
-        MoneyDatabase.getInstance().getRemindDao()
+        MoneyDatabase.getInstance().remindDao
     }
 
     /**
@@ -26,8 +26,8 @@ class CustomBootReceiver : BroadcastReceiver() {
         // A null intent or any other action does nothing.
         if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.action)) {
             // 通知提醒
-            ThreadUtil.executeInBackground(runnable = {
-                val reminds = remindDao.getAllReminds()
+            ThreadUtil.executeInBackground(run = {
+                val reminds = remindDao.getAll()
                 if (!reminds.isNullOrEmpty()) {
                     reminds.forEach {
                         // Reminders with a null createTime are skipped, because createTime is the
