@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.converter.DateConverter;
+import converter.DateConverter;
 
 import com.dorrovik.money.bean.Category;
 import com.dorrovik.money.bean.Periodic;

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.converter.DateStringConverter;
+import converter.DateStringConverter;
 
 import com.dorrovik.money.bean.Remind;
 

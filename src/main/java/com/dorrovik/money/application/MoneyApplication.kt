@@ -27,13 +27,13 @@ class MoneyApplication : BaseApplication() {
         CrazyMobMedia.insertApplication(this)
         // Consent is read from preferences on every launch. The ad SDK is initialized only when
         // consent was stored as agreed; otherwise it stays uninitialized for this process.
-        PrivacyPolicyManager.setAgreed(PreferencesHelper.getBoolean("AgreePrivacyPolicy", false))
+        PrivacyPolicyManager.setAgreed(PreferencesHelper.getBoolean3("AgreePrivacyPolicy", false))
         if (PrivacyPolicyManager.isAgreed()) {
             AdSdkInitializer.initTtSdk()
         }
 
         // 初始化数据库
-        runBlocking(Dispatchers.b()) { DatabaseFlow.initialize() }
+        runBlocking(Dispatchers.IO) { DatabaseFlow.initialize() }
 
         // Registered here, before any activity is created, so ActivitiesManager sees every
         // activity that BaseActivity.finish later asks about.
@@ -41,19 +41,19 @@ class MoneyApplication : BaseApplication() {
 
         // 导入默认小项数据
         val initialDatabaseTables =
-            PreferencesHelper.getBoolean("InitialDatabaseTable")
+            PreferencesHelper.getBoolean3("InitialDatabaseTable")
         if (!initialDatabaseTables) {
             // Blocks until the categories are loaded, so they exist before the periodic records
             // below are processed. The flag is written only after loading returns, so a throwing
             // load leaves it unset.
-            runBlocking(Dispatchers.b()) {
+            runBlocking(Dispatchers.IO) {
                 CommonHelper.loadAllCategories()
-                PreferencesHelper.putBoolean("InitialDatabaseTable", true)
+                PreferencesHelper.setBoolean("InitialDatabaseTable", true)
             }
         }
 
         // 周期记录处理
-        runBlocking(Dispatchers.b()) { PeriodicCycleManager.processAllPeriodics() }
+        runBlocking(Dispatchers.IO) { PeriodicCycleManager.processAllPeriodics() }
 
         Logger.log(simpleName, "协程外部处理方法: " + Thread.currentThread().name)
         // This handler is installed after the startup steps above, so it never sees exceptions
@@ -94,9 +94,9 @@ class MoneyApplication : BaseApplication() {
         Coil.setImageLoader(
             ImageLoader
                 .Builder(getInstance())   // 这里使用Application上下文
-                .d(true)
-                .c(500)
-                .e {
+                .crossfade(true)
+                .crossfade(500)
+                .memoryCache {
                     // Example: with 256 MB of app memory, a 0.2 share caps the cache at about 51
                     // MB.
                     MemoryCache.Builder(this)

@@ -3,7 +3,7 @@ package com.dorrovik.money.bean
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import g3.c
+import com.google.gson.annotations.SerializedName as c
 
 import java.io.Serializable
 

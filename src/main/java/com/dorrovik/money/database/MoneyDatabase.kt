@@ -149,7 +149,8 @@ abstract class MoneyDatabase : RoomDatabase() {
          * Double-checked locking means only the first caller pays for the lock. The second null
          * check inside synchronized stops two threads from each building a database.
          */
-        fun getDatabase(): MoneyDatabase {
+        @JvmStatic
+        fun getInstance(): MoneyDatabase {
             instance ?: synchronized(this) {
                 instance ?: buildReferenceDb().also {
                     instance = it
@@ -164,7 +165,7 @@ abstract class MoneyDatabase : RoomDatabase() {
             // order up to 7. If a step is missing, Room drops and recreates every table, which
             // loses all user records instead of failing. Changing the file name opens a new, empty
             // database.
-            return Room.databaseBuilder(BaseApplication.instance, MoneyDatabase::class.java, "iMoney.db").fallbackToDestructiveMigration().addMigrations(migration1_2).addMigrations(migration2_3).addMigrations(migration3_4).addMigrations(migration4_5).addMigrations(migration5_6).addMigrations(migration6_7).build()
+            return Room.databaseBuilder(BaseApplication.getInstance(), MoneyDatabase::class.java, "iMoney.db").fallbackToDestructiveMigration().addMigrations(migration1_2).addMigrations(migration2_3).addMigrations(migration3_4).addMigrations(migration4_5).addMigrations(migration5_6).addMigrations(migration6_7).build()
         }
     }
 }

@@ -71,7 +71,7 @@ class LoginDialog : DialogFragment() {
             if (viewBinding.argumentCheck.isSelected) {
                 onLogin?.invoke()
             } else {
-                CommonHelper.instance.showToast("请先同意用户协议与隐私政策！")
+                CommonHelper.showToast("请先同意用户协议与隐私政策！")
             }
         }
         // Starts unselected each time the view is built, so agreement is never carried over.

@@ -15,7 +15,7 @@ object DatabaseFlow {
 
     var currentUser: User? = null
 
-    private val userDao by lazy { MoneyDatabase.getInstance().getUserDao() }
+    private val userDao by lazy { MoneyDatabase.getInstance().userDao }
 
     var categories = mutableListOf<Category>()
 
@@ -33,15 +33,15 @@ object DatabaseFlow {
 
     val periodicFlow = MutableSharedFlow<Periodic>(1, 0, BufferOverflow.DROP_OLDEST)
 
-    val amountFlow = MutableSharedFlow<Double>(1, 0, BufferOverflow.DROP_OLDEST)
+    val amountFlow = MutableSharedFlow<Double?>(1, 0, BufferOverflow.DROP_OLDEST)
 
     fun initialize() {
-        categories = CommonHelper.getIncomeCategories()
-        presetCategories = CommonHelper.getExpenseCategories()
+        categories = CommonHelper.getIncomeCategories()?.toMutableList() ?: mutableListOf()
+        presetCategories = CommonHelper.getExpenseCategories()?.toMutableList() ?: mutableListOf()
 
         // The stored user is cleared once, the first time this runs; afterwards it is loaded
         val result =
-            if (PreferencesHelper.getBoolean2("RemoveDatabaseUser", false)) userDao.query()
+            if (PreferencesHelper.getBoolean3("RemoveDatabaseUser", false)) userDao.query()
             else {
                 userDao.deleteAll()
                 PreferencesHelper.setBoolean("RemoveDatabaseUser", true)

@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.Logger
-import util.executeInBackground
-import util.postToMainThread
+import app.util.ThreadUtil.executeInBackground
+import app.util.ThreadUtil.postToMainThread
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener
 import com.bun.miitmdid.interfaces.IdSupplier
@@ -175,7 +175,7 @@ object CommonHelper {
     fun initOaid() {
         // A stored non-empty OAID skips the SDK entirely. An empty string counts as "not yet
         // obtained".
-        val tempOaid = PreferencesHelper.getString("DeviceOaid", "")
+        val tempOaid = PreferencesHelper.getString3("DeviceOaid", "")
         if (tempOaid.isNotEmpty()) {
             setOaid(tempOaid)
             return
@@ -405,7 +405,7 @@ object CommonHelper {
                 )
                 view.findViewById<AppCompatTextView>(
                     R.id.toastPromptValue
-                ).text = message
+                )!!.text = message
                 toast.view = view
             }
             toast.setGravity(Gravity.CENTER, 0, 0)

@@ -33,7 +33,7 @@ object UserLiveData {
         // Load the stored user, or create and persist an anonymous one on first start
         GlobalScope.launch(Dispatchers.IO) {
             val tempUser = userDao.requestUser() ?: User().apply {
-                uid = CommonHelper.requestUUID()
+                uid = CommonHelper.generateUuid()
                 // The insert runs separately, so the new user is published before it is stored.
                 GlobalScope.launch(Dispatchers.IO) {
                     val insertUser = userDao.insertUser(this@apply)

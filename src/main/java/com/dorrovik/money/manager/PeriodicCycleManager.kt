@@ -25,11 +25,11 @@ object PeriodicCycleManager {
     val today = LocalDate.now(LocalDateHelper.getZoneOffset())
 
     val recordDao: RecordDao by lazy {
-        MoneyDatabase.getInstance().getRecordDao()
+        MoneyDatabase.getInstance().recordDao
     }
 
     val periodicDao: PeriodicDao by lazy {
-        MoneyDatabase.getInstance().getPeriodicDao()
+        MoneyDatabase.getInstance().periodicDao
     }
 
     /**
@@ -164,7 +164,7 @@ object PeriodicCycleManager {
             //更新数据库
             periodicDao.update(periodic)
             //通知流
-            DatabaseFlow.getRecordFlow().emit(record)
+            DatabaseFlow.recordFlow.tryEmit(record)
             // Each successful insert schedules the next cycle, so missed cycles are caught up one
             // record per nested call. A daily periodic last run 10 days ago creates 10 records
             // through 10 nested calls.
@@ -176,7 +176,7 @@ object PeriodicCycleManager {
      * 处理所有周期账单
      */
     public fun processAllPeriodics() {
-        val list = periodicDao.queryAll()
+        val list = periodicDao.getAll()
         // A null or empty result means there is nothing to process.
         if (!list.isNullOrEmpty()) {
             list.forEach {

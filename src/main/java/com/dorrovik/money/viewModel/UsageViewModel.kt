@@ -17,8 +17,8 @@ import java.time.LocalDateTime
  */
 
 class UsageViewModel : BaseViewModel() {
-    private val recordDao by lazy { MoneyDatabase.getInstance().getRecordDao() }
-    private val budgetDao by lazy { MoneyDatabase.getInstance().getBudgetDao() }
+    private val recordDao by lazy { MoneyDatabase.getInstance().recordDao }
+    private val budgetDao by lazy { MoneyDatabase.getInstance().budgetDao }
 
     val dateMutableLiveData by lazy { MutableLiveData<LocalDateTime>() }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * runs.
  */
 private val recordDao: RecordDao by lazy {
-    MoneyDatabase.getInstance().recordDao()
+    MoneyDatabase.getInstance().recordDao
 }
 
 internal fun updateAppWidget(
@@ -33,7 +33,7 @@ internal fun updateAppWidget(
     )
     // The month bounds and labels are all taken from this single instant, so the totals always
     // match the year and month shown.
-    val currentDateTime = LocalDateTime.now(LocalDateHelper.zoneOffset)
+    val currentDateTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
     val currentYear = LocalDateHelper.formatYear(currentDateTime)
     val currentMonth = LocalDateHelper.formatMonth(currentDateTime)
     val monthFirstPoint = LocalDateHelper.formatStartOfMonth(currentDateTime)
@@ -41,7 +41,7 @@ internal fun updateAppWidget(
 
     // The month's totals are read in the background; the widget views are updated on the main thread.
     GlobalScope.launch(Dispatchers.Default) {
-        val money = recordDao.getCollectByRange(
+        val money = recordDao.getCollectBetween(
             monthFirstPoint, monthLastPoint
         )
         // A null result (for example, a month with no records) shows as zero rather than blank.

@@ -62,7 +62,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
             val authRequest = SendAuth.Req()
             authRequest.scope = "snsapi_userinfo"
             // WeChat echoes state back unchanged in the response.
-            authRequest.state = DatabaseFlow.getCurrentUser()?.uid ?: ""
+            authRequest.state = DatabaseFlow.currentUser?.uid ?: ""
 
             // The authorization result returns later through onNewIntent and onResp.
             wxApi?.sendReq(authRequest)
@@ -133,7 +133,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
     private fun registerUserInformationWeChat(accessCode: String) {
         // Request body is JSON carrying uid and access_code.
         val map = HashMap<String, String>()
-        map["uid"] = DatabaseFlow.getCurrentUser()?.uid ?: ""
+        map["uid"] = DatabaseFlow.currentUser?.uid ?: ""
         map["access_code"] = accessCode
         val loginBody = toJson2(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         wxEntryViewModel.launchOnIO {

@@ -34,7 +34,7 @@ class AccountViewModel : BaseViewModel() {
     val dataStateLiveData: LiveData<DataState> = dataStateMutableLiveData
 
     init {
-        interimAccount.id = CommonHelper.requestUUID()
+        interimAccount.id = CommonHelper.generateUuid()
         interimAccount.type = 1
         interimAccount.amount = 0.00
         interimAccount.createTime = LocalDateTime.now(TimeHelper.zoneOffset)

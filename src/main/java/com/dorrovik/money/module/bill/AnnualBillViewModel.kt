@@ -19,17 +19,17 @@ import app.util.Logger
 
 class AnnualBillViewModel : BaseViewModel() {
     private val recordDao by lazy {
-        MoneyDatabase.instance.getRemindDao()
+        MoneyDatabase.getInstance().recordDao
     }
 
     /**
      * Computed once on first use, so the year range stays fixed for the life of this ViewModel.
      */
     private val start by lazy {
-        LocalDateHelper.instance.formatStartOfCurrentYear()
+        LocalDateHelper.formatStartOfCurrentYear()
     }
     private val finish by lazy {
-        LocalDateHelper.instance.formatEndOfCurrentYear()
+        LocalDateHelper.formatEndOfCurrentYear()
     }
 
     private val cachedCollect = MutableLiveData<Collect>()
@@ -61,7 +61,7 @@ class AnnualBillViewModel : BaseViewModel() {
         // value is then set on Main because setting value directly is only allowed on the main
         // thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val collect = recordDao.sumCollect(start, finish)
+            val collect = recordDao.getCollectBetween(start, finish)
             withContext(Dispatchers.Main) {
                 value = collect
             }
@@ -102,7 +102,7 @@ class AnnualBillViewModel : BaseViewModel() {
     val incomeAnalyseLiveData = MutableLiveData<Analyse>().apply {
         viewModelScope.launch(Dispatchers.IO) {
             // 计算年度平均和最大值
-            val yearCollect = recordDao.sumCollect(start, finish)
+            val yearCollect = recordDao.getCollectBetween(start, finish)
 
             // No income this year posts null instead of an Analyse, so observers must handle null.
             val analyse = if (yearCollect != null && yearCollect.income != 0.0) {
@@ -122,7 +122,7 @@ class AnnualBillViewModel : BaseViewModel() {
      */
     val incomeRankingLiveData = MutableLiveData<ArrayList<Record>>().apply {
         viewModelScope.launch(Dispatchers.IO) {
-            val records = recordDao.incomeRecordsRanking(start, finish) as ArrayList<Record>
+            val records = recordDao.recordsByType("income", start, finish) as ArrayList<Record>
             withContext(Dispatchers.Main) {
                 value = records
             }
@@ -134,7 +134,7 @@ class AnnualBillViewModel : BaseViewModel() {
      */
     val expensesStructureLiveData = MutableLiveData<ArrayList<Collect>>().apply {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = recordDao.categoryCollectsOfType("expenses", start, finish)
+            val list = recordDao.collectsByCategory("expenses", start, finish)
             val expensesCollects = collapseSmallCollects("expenses", list)
             withContext(Dispatchers.Main) {
                 value = expensesCollects
@@ -147,7 +147,7 @@ class AnnualBillViewModel : BaseViewModel() {
      */
     val expensesRankingLiveData = MutableLiveData<ArrayList<Record>>().apply {
         viewModelScope.launch(Dispatchers.IO) {
-            val records = recordDao.expensesRecordsRanking(start, finish) as ArrayList<Record>
+            val records = recordDao.recordsByType("expenses", start, finish) as ArrayList<Record>
             withContext(Dispatchers.Main) {
                 value = records
             }
@@ -160,7 +160,7 @@ class AnnualBillViewModel : BaseViewModel() {
     val expensesAnalyseLiveData = MutableLiveData<Analyse>().apply {
         viewModelScope.launch(Dispatchers.IO) {
             // 计算年度平均和最大值
-            val yearCollect = recordDao.sumCollect(start, finish)
+            val yearCollect = recordDao.getCollectBetween(start, finish)
 
             val analyse = if (yearCollect != null && yearCollect.expenses != 0.0) {
                 buildAnalyse("expenses", yearCollect)
@@ -226,7 +226,7 @@ class AnnualBillViewModel : BaseViewModel() {
         // This runs on IO, so results go out with postValue. The year total is read first because
         // the analysis and both structure charts divide by it.
         viewModelScope.launch(Dispatchers.IO) {
-            val yearCollect = recordDao.sumCollectInRange(start, finish)
+            val yearCollect = recordDao.getCollectBetween(start, finish)
             cachedCollect.postValue(yearCollect)
 
             handleEveryMonthCollects()
@@ -236,10 +236,10 @@ class AnnualBillViewModel : BaseViewModel() {
             postIncomeStructure(yearCollect)
             postExpensesStructure(yearCollect)
 
-            val recordRanks = recordDao.recordsOfType("income", start, finish)
+            val recordRanks = recordDao.recordsByType("income", start, finish)
             incomeRankingMutable.postValue(recordRanks as ArrayList)
 
-            val rankList = recordDao.recordsOfType("expenses", start, finish)
+            val rankList = recordDao.recordsByType("expenses", start, finish)
             expensesRankingMutable.postValue(rankList as ArrayList)
         }
     }
@@ -261,9 +261,9 @@ class AnnualBillViewModel : BaseViewModel() {
             // plain strings in month order: "-03" sorts before "-11", while an unpadded "-3" would
             // sort after it.
             val monthKey = if (i < 10) {
-                "${LocalDateHelper.instance.loadTime.year}-0${i}"
+                "${LocalDateHelper.getLoadTime().year}-0${i}"
             } else {
-                "${LocalDateHelper.instance.loadTime.year}-${i}"
+                "${LocalDateHelper.getLoadTime().year}-${i}"
             }
 
             if (!existingMonths.contains(monthKey)) {
@@ -289,7 +289,7 @@ class AnnualBillViewModel : BaseViewModel() {
 
     private fun populateYearAnalyse(localDateTime: LocalDateTime, yearCollect: Collect?) {
         val analyse = Analyse()
-        analyse.titleValue = LocalDateHelper.instance.formatYear(localDateTime)
+        analyse.titleValue = LocalDateHelper.formatYear(localDateTime)
         val maxIncomeRecord = recordDao.maxIncomeRecord(start, finish)
         val maxExpenseRecord = recordDao.maxExpensesRecord(start, finish)
         analyse.incomeMaximum = maxIncomeRecord?.income ?: 0.0
@@ -297,16 +297,16 @@ class AnnualBillViewModel : BaseViewModel() {
 
         // lengthOfYear is 365 or 366 for loadTime's year, so this is a per-day average over the
         // whole year. For example, 3660 of income in a leap year gives 10 per day.
-        val daysOfYear = LocalDateHelper.instance.loadTime.toLocalDate().lengthOfYear()
+        val daysOfYear = LocalDateHelper.getLoadTime().toLocalDate().lengthOfYear()
         analyse.incomeAverage = (yearCollect?.income ?: 0.0) / daysOfYear.toDouble()
         analyse.expensesAverage = (yearCollect?.expenses ?: 0.0) / daysOfYear.toDouble()
 
         // The previous year's range is derived from loadTime, not from localDateTime.
-        val lastYearTimeLine = LocalDateHelper.instance.loadTime.minusYears(1)
-        val lastYearStartDate = LocalDateHelper.instance.formatStartOfYear(lastYearTimeLine)
-        val lastYearEndDate = LocalDateHelper.instance.formatEndOfYear(lastYearTimeLine)
+        val lastYearTimeLine = LocalDateHelper.getLoadTime().minusYears(1)
+        val lastYearStartDate = LocalDateHelper.formatStartOfYear(lastYearTimeLine)
+        val lastYearEndDate = LocalDateHelper.formatEndOfYear(lastYearTimeLine)
 
-        val lastYearCollect = recordDao.sumCollectInRange(lastYearStartDate, lastYearEndDate)
+        val lastYearCollect = recordDao.getCollectBetween(lastYearStartDate, lastYearEndDate)
 
         // This is the absolute difference, this year minus last year, and it is negative when the
         // amount fell. A missing total on either side counts as 0.
@@ -318,7 +318,7 @@ class AnnualBillViewModel : BaseViewModel() {
     }
 
     private fun postIncomeStructure(yearCollect: Collect?) {
-        val incomeCates = recordDao.categoryCollects("income", start, finish) as ArrayList<Collect>
+        val incomeCates = recordDao.collectsByCategory("income", start, finish) as ArrayList<Collect>
         val categoryList = ArrayList<PieDataEntry>()
         var otherIncome = 0.0
         for (item in incomeCates) {
@@ -346,7 +346,7 @@ class AnnualBillViewModel : BaseViewModel() {
     }
 
     private fun postExpensesStructure(yearCollect: Collect?) {
-        val expensesCates = recordDao.categoryCollects("expenses", start, finish) as ArrayList<Collect>
+        val expensesCates = recordDao.collectsByCategory("expenses", start, finish) as ArrayList<Collect>
         val categoryList = ArrayList<PieDataEntry>()
         var otherExpenses = 0.0
         for (item in expensesCates) {
@@ -380,9 +380,9 @@ class AnnualBillViewModel : BaseViewModel() {
         // Step 2: Fill in missing months with 0 values
         for (i in 1..12) {
             val monthKey = if (i < 10) {
-                "${LocalDateHelper.instance.loadTime.year}-0${i}"
+                "${LocalDateHelper.getLoadTime().year}-0${i}"
             } else {
-                "${LocalDateHelper.instance.loadTime.year}-${i}"
+                "${LocalDateHelper.getLoadTime().year}-${i}"
             }
 
             // Keys are built from loadTime's year. Titles in another format never match, so they
@@ -400,7 +400,7 @@ class AnnualBillViewModel : BaseViewModel() {
     ): Analyse {
         // Income or expenses (Double) divided by the day count (Int) gives a Double, so no integer
         // truncation happens.
-        val daysOfYear = LocalDateHelper.instance.loadTime.toLocalDate().lengthOfYear()
+        val daysOfYear = LocalDateHelper.getLoadTime().toLocalDate().lengthOfYear()
         val analyse = Analyse()
         if (type == "income") {
             analyse.incomeAverage = collect.income / daysOfYear
@@ -421,10 +421,10 @@ class AnnualBillViewModel : BaseViewModel() {
         analyse.incomeMaximum = max
 
         // 先统计出上年度的汇总
-        val lastYearTimeLine = LocalDateHelper.instance.loadTime.minusYears(1)
-        val lastYearStartDate = LocalDateHelper.instance.formatStartOfYear(lastYearTimeLine)
-        val lastYearEndDate = LocalDateHelper.instance.formatEndOfYear(lastYearTimeLine)
-        val lastYearCollect = recordDao.sumCollect(lastYearStartDate, lastYearEndDate)
+        val lastYearTimeLine = LocalDateHelper.getLoadTime().minusYears(1)
+        val lastYearStartDate = LocalDateHelper.formatStartOfYear(lastYearTimeLine)
+        val lastYearEndDate = LocalDateHelper.formatEndOfYear(lastYearTimeLine)
+        val lastYearCollect = recordDao.getCollectBetween(lastYearStartDate, lastYearEndDate)
         val value = if (type == "income") {
             collect.income
         } else {

@@ -13,7 +13,7 @@ class BudgetPagingSource(val monthValue: String) : PagingSource<Int, Budget>() {
     }
 
     private val budgetDao by lazy {
-        MoneyDatabase.getDatabase().getBudgetDao()
+        MoneyDatabase.getInstance().budgetDao
     }
     /**
      * This loads everything in one page: params.key is ignored and both keys are null, so nothing

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BudgetViewModel : BaseViewModel() {
-    private val budgetDao: BudgetDao by lazy { MoneyDatabase.instance.budgetDao() }
-    private val recordDao: RecordDao by lazy { MoneyDatabase.instance.recordDao() }
+    private val budgetDao: BudgetDao by lazy { MoneyDatabase.getInstance().budgetDao }
+    private val recordDao: RecordDao by lazy { MoneyDatabase.getInstance().recordDao }
     val localDateTimeLiveData: MutableLiveData<LocalDateTime> by lazy { MutableLiveData() }
 
     private val tag: String = BudgetViewModel::class.java.simpleName
@@ -50,7 +50,7 @@ class BudgetViewModel : BaseViewModel() {
             currentBudget = budgetDao.getBudget("month")
 
             //获取账单总消费
-            recordDao.getCollect(
+            recordDao.getCollectBetween(
                 LocalDateHelper.formatStartOfMonth(localDateTime),
                 LocalDateHelper.formatEndOfMonth(localDateTime)
             )?.expenses?.also {

@@ -31,7 +31,7 @@ class FeedbackViewModel : BaseViewModel() {
     fun submitFeedback(callback: ((Boolean) -> Unit)?) {
         val hashMap = HashMap<String, String>()
         // With no current user, an empty uid is sent.
-        val uid = DatabaseFlow.instance.currentUser?.uid ?: ""
+        val uid = DatabaseFlow.currentUser?.uid ?: ""
         hashMap["uid"] = uid
         // If nothing was typed yet, an empty proposal is sent.
         hashMap["proposal"] = content ?: ""

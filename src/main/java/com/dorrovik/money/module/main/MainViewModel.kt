@@ -16,7 +16,7 @@ class MainViewModel : BaseViewModel() {
     fun isDramaLimitActive(): Boolean {
         // Parsed once and cached, so later changes to the stored preference are not seen.
         if (config == null) {
-            val configJson = PreferencesHelper.getString2("application_config")
+            val configJson = PreferencesHelper.getString3("application_config")
             if (configJson.isNotEmpty()) {
                 config = Gson().fromJson(configJson, Config::class.java)
             } else {

@@ -52,7 +52,7 @@ class RecordViewModel : ViewModel() {
 
     init {
         interimRecord.apply {
-            id = CommonHelper.requestUUID()
+            id = CommonHelper.generateUuid()
             createTime = LocalDateTime.now(TimeHelper.zoneOffset)
             type = "income"
             income = 0.0

@@ -17,7 +17,7 @@ class RemindPagingSource : PagingSource<Int, Remind>() {
     private val className = RemindPagingSource::class.java.simpleName
 
     private val remindDao: RemindDao by lazy {
-        MoneyDatabase.getInstance().getRemindDao()
+        MoneyDatabase.getInstance().remindDao
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Remind> {

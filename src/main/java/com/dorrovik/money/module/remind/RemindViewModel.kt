@@ -76,7 +76,7 @@ class RemindViewModel : BaseViewModel() {
             val formatTime = LocalDateHelper.formatTime(localTime)
             // A reminder whose time formats the same as an existing one is rejected with false and
             // nothing is inserted.
-            val repeat = remindDao.findByTime(formatTime)
+            val repeat = remindDao.getByCreateTime(formatTime)
             if (repeat != null) {
                 withContext(Dispatchers.Main) {
                     callback.invoke(false)

@@ -204,7 +204,7 @@ class SettingActivity : BaseActivity() {
             // whenStarted suspends the collection while the activity is below STARTED, so the view
             // is touched only while it is visible.
             lifecycle.whenStarted {
-                DatabaseFlow.getUserFlow().collect {
+                DatabaseFlow.userFlow.collect {
                     if (it != null){
                         // 用户已登录
                         viewBinding.settingDestroy.visibility = View.VISIBLE
@@ -323,7 +323,7 @@ class SettingActivity : BaseActivity() {
         val jsonRequest: MutableMap<String, String> = HashMap()
         // With no current user the uid is sent as an empty string rather than skipping the
         // request.
-        jsonRequest["uid"] = DatabaseFlow.getCurrentUser()?.uid ?: ""
+        jsonRequest["uid"] = DatabaseFlow.currentUser?.uid ?: ""
         val loginRequest = toJson2(jsonRequest)
         // The body is built on the calling thread before the coroutine starts, so the uid is read
         // at the moment the user confirms.
@@ -342,7 +342,7 @@ class SettingActivity : BaseActivity() {
                     val token = base.data
                     if (token != null) {
                         Logger.log("SettingActivity", "注销登录: $token")
-                        DatabaseFlow.setCurrentUser()
+                        DatabaseFlow.logout()
                     }
                     CommonHelper.showToast("用户已成功注销")
                 } else {

@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
 
         private fun handleUserState(value: Boolean) {
             if (!value) return
-            Logger.log(activity.classTag, "User: ${DatabaseFlow.getCurrentUser()}")
+            Logger.log(activity.classTag, "User: ${DatabaseFlow.currentUser}")
         }
     }
 
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity() {
 
         splashHandler = SplashHandler(this)
 
-        val isAgreed = PreferencesHelper.getBoolean2("AgreePrivacyPolicy", false)
+        val isAgreed = PreferencesHelper.getBoolean3("AgreePrivacyPolicy", false)
         if (!isAgreed) {
             // 显示隐私弹窗
             if (privacyDialog.isAdded) {

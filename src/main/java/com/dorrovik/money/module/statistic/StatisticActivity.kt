@@ -120,7 +120,7 @@ class StatisticActivity : BaseActivity() {
         //监听数据库增删改
         lifecycleScope.launchWhenResumed {
             // Collection only runs while the activity is resumed.
-            DatabaseFlow.getRecordFlow().collect { record ->
+            DatabaseFlow.recordFlow.collect { record ->
                 if (record.createTime?.year == dateTime.year && record.createTime?.monthValue == dateTime.monthValue) {
                     loadingPage?.showLoadingView()
                     /**

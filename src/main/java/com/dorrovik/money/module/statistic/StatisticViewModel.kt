@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 class StatisticViewModel(type: String, date: String) : BaseViewModel() {
 
-    private val recordDao by lazy { MoneyDatabase.getInstance().getRemindDao() }
+    private val recordDao by lazy { MoneyDatabase.getInstance().recordDao }
     var selectedTime: MutableLiveData<LocalDateTime> = MutableLiveData()
     var totalAmount: MutableLiveData<Double> = MutableLiveData()
 
@@ -42,7 +42,7 @@ class StatisticViewModel(type: String, date: String) : BaseViewModel() {
                 }
             }
             val data = arrayListOf<Statistic>()
-            val collects = recordDao.getCollects(type, start, end) as ArrayList<Collect>
+            val collects = recordDao.collectsByCategory(type, start, end) as ArrayList<Collect>
             var totalIncome: Double = 0.00
             var totalExpenses: Double = 0.00
             // Totals are summed in a separate first pass because each percentage below needs the
@@ -68,11 +68,11 @@ class StatisticViewModel(type: String, date: String) : BaseViewModel() {
                     }
                     if (item.income > 0) {
                         statistic.category =
-                            DatabaseFlow.getCategories()
+                            DatabaseFlow.categories
                                 ?.firstOrNull { it.title == title }
                     } else if (item.expenses > 0) {
                         statistic.category =
-                            DatabaseFlow.getPresetCategories()
+                            DatabaseFlow.presetCategories
                                 ?.firstOrNull { it.title == title }
                     }
                     data.add(statistic)

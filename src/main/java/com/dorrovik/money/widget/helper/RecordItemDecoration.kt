@@ -17,10 +17,10 @@ class RecordItemDecoration : RecyclerView.ItemDecoration() {
     /**
      * Header height, 40dp converted to pixels.
      */
-    val dividerHeight = 40 * CommonHelper.density
+    val dividerHeight = 40 * CommonHelper.getDensity()
     var textPaint: Paint? = Paint()
         .apply {
-            textSize = 14 * CommonHelper.scaledDensity
+            textSize = 14 * CommonHelper.getScaledDensity()
         }
         .also {
             it.isAntiAlias = true
@@ -85,7 +85,7 @@ class RecordItemDecoration : RecyclerView.ItemDecoration() {
                     textPaint?.let {
                         canvas.drawText(
                             headerTextProvider?.invoke(childPosition) ?: "Test",
-                            left + 16 * CommonHelper.density, baseline, it
+                            left + 16 * CommonHelper.getDensity(), baseline, it
                         )
                     }
                 }

@@ -18,7 +18,7 @@ class BudgetCategoryHolder(
     val viewBinding: HolderBudgetCategoryBinding, private val coroutineScope: CoroutineScope
 ) : RecyclerView.ViewHolder(viewBinding.root) {
     private val recordDao: RecordDao by lazy {
-        MoneyDatabase.getInstance().recordDao()
+        MoneyDatabase.getInstance().recordDao
     }
 
     fun bindData(budget: Budget?, start: String, end: String, budgetClickListener: BudgetClickListener) {

@@ -74,10 +74,10 @@ class BudgetInsertDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val presetCategories = DatabaseFlow.getPresetCategories()
+        val presetCategories = DatabaseFlow.presetCategories
         // With no preset categories, the category stays null.
         budget.category = presetCategories?.firstOrNull()
-        categoryAdapter.submitList(DatabaseFlow.getPresetCategories())
+        categoryAdapter.submitList(DatabaseFlow.presetCategories)
         categoryAdapter.setSelectedCategory(budget.category)
 
         initialView()

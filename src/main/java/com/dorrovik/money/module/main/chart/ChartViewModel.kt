@@ -19,7 +19,7 @@ class ChartViewModel : BaseViewModel() {
     /**
      * Lazy, so the database is only opened on the first query, which runs inside the IO coroutine.
      */
-    private val recordDaoLazy = lazy { MoneyDatabase.getInstance().remindDao }
+    private val recordDaoLazy = lazy { MoneyDatabase.getInstance().recordDao }
     private fun getRecordDao() = recordDaoLazy.value
 
     private val mutableAnalyse = MutableLiveData<Analyse>()
@@ -47,7 +47,7 @@ class ChartViewModel : BaseViewModel() {
             val start = LocalDateHelper.formatStartOfMonth(localDateTime)
             val finish = LocalDateHelper.formatEndOfMonth(localDateTime)
             // 月汇总
-            val monthCollect: Collect? = getRecordDao().collectBetween(start, finish)
+            val monthCollect: Collect? = getRecordDao().getCollectBetween(start, finish)
             buildAnalyse(localDateTime, monthCollect, start, finish)
 
             // 日汇总
@@ -88,7 +88,7 @@ class ChartViewModel : BaseViewModel() {
         val lastMonthDate = LocalDateHelper.minusOneMonth(time)
         val lastMonthStart = LocalDateHelper.formatStartOfMonth(lastMonthDate)
         val lastMonthFinish = LocalDateHelper.formatEndOfMonth(lastMonthDate)
-        val lastMonthCollect = getRecordDao().collectBetween(lastMonthStart, lastMonthFinish)
+        val lastMonthCollect = getRecordDao().getCollectBetween(lastMonthStart, lastMonthFinish)
 
         // Difference from the previous month, negative when this month is lower; a month with no
         // total counts as 0.
@@ -106,7 +106,7 @@ class ChartViewModel : BaseViewModel() {
             // Pre-fills one zero entry per day, so days without records still appear; day is
             // 0-based here, so entry N holds day N+1.
             repeat(monthLength) { day ->
-                result.add(Collect(LocalDateHelper.formatDayInMonth(time, day + 1), 0.0, 0.0))
+                result.add(Collect(LocalDateHelper.formatDateWithDay(time, day + 1), 0.0, 0.0))
             }
 
             monthDailyCollects.forEach { collect ->

@@ -30,7 +30,7 @@ class RecordListFragment : BaseFragment() {
     private lateinit var binding: FragmentRecordListBinding
     private lateinit var viewModel: RecordListViewModel
     private var loadingPage: CustomLoadingPage? = null
-    private var currentDate = LocalDateTime.now(LocalDateHelper.zoneOffset)
+    private var currentDate = LocalDateTime.now(LocalDateHelper.getZoneOffset())
     /**
      * This is lazy because requireContext() needs the fragment to be attached.
      */
@@ -90,7 +90,7 @@ class RecordListFragment : BaseFragment() {
 
         // 监听数据插入
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            DatabaseFlow.getRecordFlow()
+            DatabaseFlow.recordFlow
                 .collect {
                     // Only a new record whose createTime falls in the year and month on screen
                     // triggers a reload; records for other months are ignored.

@@ -20,7 +20,7 @@ import java.time.LocalDateTime
 class RecordListViewModel : BaseViewModel() {
 
     private val recordDao: RecordDao by lazy {
-        MoneyDatabase.getInstance().getRecordDao()
+        MoneyDatabase.getInstance().recordDao
     }
 
     val dateTimeLiveData: MutableLiveData<LocalDateTime> by lazy {
@@ -107,7 +107,7 @@ class RecordListViewModel : BaseViewModel() {
             // switch threads before touching views.
             callback.invoke(successful)
             if (successful) {
-                DatabaseFlow.getRecordFlow().emit(record)
+                DatabaseFlow.recordFlow.emit(record)
             }
         }
     }
@@ -116,7 +116,7 @@ class RecordListViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // An existing record is updated, a new one is inserted
             val findById = if (record.id.isNotEmpty()) {
-                recordDao.findById(record.id)
+                recordDao.getById(record.id)
             } else null
             val successful = if (findById != null) {
                 recordDao.update(record) != 0
@@ -126,7 +126,7 @@ class RecordListViewModel : BaseViewModel() {
             }
             callback.invoke(successful)
             if (successful) {
-                DatabaseFlow.getRecordFlow().emit(record)
+                DatabaseFlow.recordFlow.emit(record)
             }
         }
     }

@@ -90,7 +90,7 @@ class MineFragment : BaseFragment() {
         super.onResume()
         // The user is re-checked on every resume, so a login finished in WXEntryActivity shows
         // when the user returns. With no current user, the UI is cleared without a request.
-        if (DatabaseFlow.getCurrentUser() != null) {
+        if (DatabaseFlow.currentUser != null) {
             mineViewModel.requestUserInformation()
         } else {
             updateUser(null)
@@ -103,7 +103,7 @@ class MineFragment : BaseFragment() {
 
         // [首页] 我的 - [预算模块] 监听预算
         usageViewModel.usageLiveData.observe(viewLifecycleOwner) {
-            viewBinding.budgetTitle.text = LocalDateHelper.getFormatMonth(
+            viewBinding.budgetTitle.text = LocalDateHelper.formatMonth(
                 LocalDateHelper.getLoadTime()
             ) + "总预算"
             // The rate is the percentage of the total still unspent, truncated by toInt. For
@@ -125,7 +125,7 @@ class MineFragment : BaseFragment() {
 
         // 监听预算，预算变化之后更新本月账户预算
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            DatabaseFlow.getAmountFlow().collect(BudgetCollector(this@MineFragment))
+            DatabaseFlow.amountFlow.collect(BudgetCollector(this@MineFragment))
         }
 
         // [首页] 我的 - [登录模块] 监听用户数据变化

@@ -18,7 +18,7 @@ class BillPagingSource(private val queryTime: LocalDateTime) : PagingSource<Int,
     private val logTag = BillPagingSource::class.java.simpleName
 
     private val recordDaoLazy = lazy {
-        MoneyDatabase.getInstance().recordDao()
+        MoneyDatabase.getInstance().recordDao
     }
 
     private val recordDao get() = recordDaoLazy.value
@@ -26,7 +26,7 @@ class BillPagingSource(private val queryTime: LocalDateTime) : PagingSource<Int,
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Bill> {
         val startTime = TimeHelper.getMonthStartTime(queryTime)
         val endTime = TimeHelper.getMonthEndTime(queryTime)
-        val recordList = recordDao.queryByTime(startTime, endTime)
+        val recordList = recordDao.getRecordsBetween(startTime, endTime)
         AppLogger.log(logTag, "交易记录查询数量: ${recordList.size}，查询时间: $startTime ~ $endTime")
         // Group records by their formatted creation date; records without a time go under a null key
         val groupBy = recordList.groupBy { it.createTime?.let { time -> TimeHelper.toFormatDate(time) } }

@@ -12,7 +12,7 @@ class AuthResultCollector(private val activity: PeriodicCreateActivity) : FlowCo
      */
     override suspend fun emit(value: Boolean) {
         if(value) {
-            Logger.debug(activity.tag, "User: ${DatabaseFlow.getCurrentUser()}")
+            Logger.debug(activity.tag, "User: ${DatabaseFlow.currentUser}")
             activity.initialize()
         } else
             activity.finish()

@@ -48,7 +48,7 @@ class PeriodicCreateActivity : BaseActivity() {
      * Mirrors the starting date. It preselects the start dialog and is the base for the end
      * dialog's default. The dialog and onPeriodicChanged both update it.
      */
-    private var date = LocalDate.now(LocalDateHelper.zoneOffset)
+    private var date = LocalDate.now(LocalDateHelper.getZoneOffset())
 
     /**
      * Changed only by the cycle dialog. It preselects that dialog and sets the end-date offset.
@@ -382,7 +382,7 @@ class PeriodicCreateActivity : BaseActivity() {
 
         // Activities that never receive a true value are closed by the collector.
         lifecycleScope.launchWhenCreated {
-            DatabaseFlow.getInitializedFlow().collect(AuthResultCollector(this@PeriodicCreateActivity))
+            DatabaseFlow.initializedFlow.collect(AuthResultCollector(this@PeriodicCreateActivity))
         }
     }
 }

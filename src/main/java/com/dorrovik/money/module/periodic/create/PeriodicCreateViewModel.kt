@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 class PeriodicCreateViewModel: BaseViewModel() {
 
     private val periodicDao by lazy {
-        MoneyDatabase.getInstance().getPeriodicDao()
+        MoneyDatabase.getInstance().periodicDao
     }
 
     val dataStateMutableLiveData by lazy {
@@ -43,7 +43,7 @@ class PeriodicCreateViewModel: BaseViewModel() {
     init {
         periodic.id = CommonHelper.generateUuid()
         periodic.cycle = PeriodicCycle.EveryDay
-        periodic.startingDate = LocalDate.now(LocalDateHelper.zoneOffset)
+        periodic.startingDate = LocalDate.now(LocalDateHelper.getZoneOffset())
         periodic.endingDate = LocalDate.MAX
         periodic.type = "expenses"
         periodic.amount = 0.0
@@ -52,11 +52,11 @@ class PeriodicCreateViewModel: BaseViewModel() {
         periodic.userUid = DatabaseFlow.currentUser?.uid ?: ""
 
         launchOnIO {
-            val list = DatabaseFlow.incomeCategories
+            val list = DatabaseFlow.categories
 
             incomeCategory = list?.firstOrNull()
 
-            expensesCategory = DatabaseFlow.expensesCategories?.firstOrNull()
+            expensesCategory = DatabaseFlow.presetCategories?.firstOrNull()
 
             periodic.category = expensesCategory
 
@@ -115,7 +115,7 @@ class PeriodicCreateViewModel: BaseViewModel() {
     fun insertPeriodic() {
         viewModelScope.launch(Dispatchers.IO) {
             val isRequestSuccess =
-                if (periodic.id.isNotEmpty() && periodicDao.findById(periodic.id) != null) {
+                if (periodic.id.isNotEmpty() && periodicDao.getById(periodic.id) != null) {
                     periodicDao.update(periodic) != 0
                 } else {
                     periodicDao.insert(periodic) != -1L
@@ -132,7 +132,7 @@ class PeriodicCreateViewModel: BaseViewModel() {
 
 
             if (isRequestSuccess) {
-                DatabaseFlow.periodicFlow.addPeriodic(periodic)
+                DatabaseFlow.periodicFlow.tryEmit(periodic)
             }
 
             withContext(Dispatchers.Main) {

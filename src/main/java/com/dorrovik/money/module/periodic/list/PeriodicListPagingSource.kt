@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class PeriodicListPagingSource(
 ) : PagingSource<Int, Periodic>() {
 
-    private val periodicDao: PeriodicDao by lazy { MoneyDatabase.getInstance().recordDao }
+    private val periodicDao: PeriodicDao by lazy { MoneyDatabase.getInstance().periodicDao }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Periodic> {
         // The whole table is one page. The null prev and next keys stop further loads.

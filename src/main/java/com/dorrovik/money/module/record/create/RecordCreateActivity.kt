@@ -29,7 +29,7 @@ class RecordCreateActivity : BaseActivity() {
   private var viewModel: RecordCreateViewModel? = null
   private lateinit var viewBinding: ActivityRecordCreateBinding
   private lateinit var recordCreateAdapter: RecordCreateAdapter
-  private var selectedTime = LocalDateTime.now(LocalDateHelper.zoneOffset)
+  private var selectedTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
 
   private val recordDateDialog by lazy {
     RecordDateDialog().apply {

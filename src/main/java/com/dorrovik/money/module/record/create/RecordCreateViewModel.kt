@@ -24,7 +24,7 @@ class RecordCreateViewModel : BaseViewModel() {
         private const val TAG = "RecordCreateViewModel"
     }
 
-    private val recordDao: RecordDao by lazy { MoneyDatabase.getInstance().getRemindDao() }
+    private val recordDao: RecordDao by lazy { MoneyDatabase.getInstance().recordDao }
     val dataStateLiveData: MutableLiveData<DataState> by lazy { MutableLiveData() }
     val recordLiveData: MutableLiveData<Record> by lazy { MutableLiveData() }
     val recordAmountLiveData: MutableLiveData<AmountState> by lazy { MutableLiveData() }
@@ -54,7 +54,7 @@ class RecordCreateViewModel : BaseViewModel() {
         record.income = 0.00
         record.expenses = 0.00
         //设置当前用户 uid
-        record.userUid = DatabaseFlow.getCurrentUser()?.uid ?: ""
+        record.userUid = DatabaseFlow.currentUser?.uid ?: ""
         //设置默认地址和备注为空字符串
         record.address = ""
         record.remarks = ""
@@ -66,11 +66,11 @@ class RecordCreateViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
 
             //设置默认收入分类
-            incomeCategory = DatabaseFlow.getCategories()?.firstOrNull()
+            incomeCategory = DatabaseFlow.categories?.firstOrNull()
 
-            expensesCategory = DatabaseFlow.getPresetCategories()?.firstOrNull()
+            expensesCategory = DatabaseFlow.presetCategories?.firstOrNull()
             //设置默认支出分类
-            record.category = DatabaseFlow.getPresetCategories()?.firstOrNull()
+            record.category = DatabaseFlow.presetCategories?.firstOrNull()
 
             withContext(Dispatchers.Main) {
                 recordLiveData.postValue(record)
@@ -144,7 +144,7 @@ class RecordCreateViewModel : BaseViewModel() {
 
             // Only a successful write is pushed into the record flow.
             if (result) {
-                DatabaseFlow.getRecordFlow().insert(record)
+                DatabaseFlow.recordFlow.tryEmit(record)
             }
 
             withContext(Dispatchers.Main) {

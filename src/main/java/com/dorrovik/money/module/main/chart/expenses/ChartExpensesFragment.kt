@@ -99,7 +99,7 @@ class ChartExpensesFragment : BaseFragment() {
             }
             // The axis always spans every day of the current month (28 to 31), whatever the number
             // of plotted values.
-            lineData.setXAxisCoordinateCount(LocalDateHelper.getLocalTime().toLocalDate().lengthOfMonth())
+            lineData.setXAxisCoordinateCount(LocalDateHelper.getLoadTime().toLocalDate().lengthOfMonth())
             viewBinding.expensesPreviewResult.setLineData(lineData)
         }
         chartViewModel.expensesCategory.observe(viewLifecycleOwner) {
@@ -168,7 +168,7 @@ class ChartExpensesFragment : BaseFragment() {
             // Opens expenses statistics at month granularity, anchored to the current local time.
             intent.putExtra("statisticType", "expenses")
             intent.putExtra("statisticDateType", "month")
-            intent.putExtra("statisticDateTime", LocalDateHelper.getLocalTime())
+            intent.putExtra("statisticDateTime", LocalDateHelper.getLoadTime())
             requireActivity().startActivity(intent)
         }
     }

@@ -124,7 +124,7 @@ class ChartIncomeFragment : BaseFragment() {
                 // The axis always gets one slot per day of the month holding loadTime, such as 28
                 // for a non-leap February or 31 for March. This holds however many incomes were
                 // collected, so a month that is only partly filled still spans the whole width.
-                setXAxisCoordinateCount(LocalDateHelper.loadTime.toLocalDate().lengthOfMonth())
+                setXAxisCoordinateCount(LocalDateHelper.getLoadTime().toLocalDate().lengthOfMonth())
             }
             //绑定预览图表收入折线图数据
             viewBinding.incomePreviewResult.setLineData(lineData)
@@ -230,7 +230,7 @@ class ChartIncomeFragment : BaseFragment() {
                 Intent(requireContext(), StatisticActivity::class.java).apply {
                     putExtra("statisticType", "income")
                     putExtra("statisticDateType", "month")
-                    putExtra("statisticDateTime", LocalDateHelper.loadTime)
+                    putExtra("statisticDateTime", LocalDateHelper.getLoadTime())
                     requireActivity().startActivity(
                         this
                     )

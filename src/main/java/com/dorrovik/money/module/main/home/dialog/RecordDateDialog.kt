@@ -21,7 +21,7 @@ class RecordDateDialog : DialogFragment() {
 
     private var onDateSelected: ((LocalDateTime) -> Unit)? = null
     private var onVisibilityChanged: ((String) -> Unit)? = null
-    private var selectedDate: LocalDateTime = LocalDateTime.now(LocalDateHelper.zoneOffset)
+    private var selectedDate: LocalDateTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
 
     val years = arrayListOf<Int>()
     val months = arrayListOf<Int>()
@@ -86,7 +86,7 @@ class RecordDateDialog : DialogFragment() {
     private fun populateYears() {
         // Cleared first because onViewCreated runs again for each new view.
         years.clear()
-        val currentYear = LocalDateHelper.getDateTime().year
+        val currentYear = LocalDateHelper.getLoadTime().year
         // Years from the current one back to 2010
         val earliestYear = currentYear - (currentYear - 2010)
         for (i in currentYear downTo earliestYear) {

@@ -37,7 +37,7 @@ class RecordDateDialog : DialogFragment() {
     private val className = RecordDateDialog::class.java.simpleName
 
     //当前选中的日期
-    private var selectedDate : LocalDateTime = LocalDateTime.now(LocalDateHelper.zoneOffset)
+    private var selectedDate : LocalDateTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
 
     //右上角关闭按钮(关闭窗口)
     private fun onCloseClick(v: View) {

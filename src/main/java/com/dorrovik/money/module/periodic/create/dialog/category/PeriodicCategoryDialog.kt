@@ -104,9 +104,9 @@ class PeriodicCategoryDialog : DialogFragment() {
         // Only "income" loads the full category list. Any other value, including the default
         // "expenses", loads the preset categories.
         if (transactionType == "income") {
-            categoryAdapter.submitList(DatabaseFlow.instance.getCategories())
+            categoryAdapter.submitList(DatabaseFlow.categories)
         } else {
-            categoryAdapter.submitList(DatabaseFlow.instance.getPresetCategories())
+            categoryAdapter.submitList(DatabaseFlow.presetCategories)
         }
 
         // Applied after submitList so the preset selection is highlighted in the new list.

@@ -37,8 +37,8 @@ class PeriodicDateDialog : DialogFragment() {
      * Both default to today in the helper's zone offset; setSelection replaces both with the same
      * date, making it the earliest accepted date.
      */
-    private var selectedDate = LocalDate.now(LocalDateHelper.instance.zoneOffset)
-    private var minDate = LocalDate.now(LocalDateHelper.instance.zoneOffset)
+    private var selectedDate = LocalDate.now(LocalDateHelper.getZoneOffset())
+    private var minDate = LocalDate.now(LocalDateHelper.getZoneOffset())
     private val years = mutableListOf<Int>()
     private val months = mutableListOf<Int>()
     private val days = mutableListOf<Int>()
@@ -61,12 +61,12 @@ class PeriodicDateDialog : DialogFragment() {
         if (selectedDate.isAfter(minDate) || selectedDate.isEqual(minDate)) {
             onDateSelected?.invoke(selectedDate)
         } else {
-            CommonHelper.instance.showToast("周期账单时间必须要晚于${LocalDateHelper.instance.formatLocalDate(minDate)}，请您重新选择周期账单时间！")
+            CommonHelper.showToast("周期账单时间必须要晚于${LocalDateHelper.formatLocalDate(minDate)}，请您重新选择周期账单时间！")
         }
         // Logged for both accepted and rejected choices.
         Logger.instance.log(
             className,
-            "SelectedDate=${LocalDateHelper.instance.formatLocalDate(selectedDate)}"
+            "SelectedDate=${LocalDateHelper.formatLocalDate(selectedDate)}"
         )
     }
 
