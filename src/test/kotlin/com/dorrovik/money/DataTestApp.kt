@@ -1,0 +1,31 @@
+package com.dorrovik.money
+
+import com.dorrovik.basic.BaseApplication
+import com.dorrovik.money.database.MoneyDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+/**
+ * BaseApplication for tests while the manifest names no application (MoneyApplication needs the
+ * mob layer and the ad SDK, which are not in the build yet).
+ */
+class DataTestApp : BaseApplication()
+
+/** Room refuses queries on the main thread; the app runs them on Dispatchers.IO as well. */
+fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+/**
+ * Runs block with MoneyDatabase.getInstance() building a new database in this test's data
+ * directory, then puts the previous instance back (objects such as DatabaseFlow keep its DAOs).
+ */
+fun withFreshDatabase(block: () -> Unit) {
+    val field = MoneyDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    val previous = field.get(null)
+    field.set(null, null)
+    try {
+        block()
+    } finally {
+        (field.get(null) as MoneyDatabase?)?.close()
+        field.set(null, previous)
+    }
+}
