@@ -1,6 +1,6 @@
 package com.dorrovik.money.module.reward.bean
 
-import g3.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class RewardRecord(

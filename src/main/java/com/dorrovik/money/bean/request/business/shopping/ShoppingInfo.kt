@@ -1,6 +1,6 @@
 package com.dorrovik.money.bean.request.business.shopping
 
-import f3.c
+import com.google.gson.annotations.SerializedName as c
 
 import java.io.Serializable
 
