@@ -122,3 +122,7 @@ internal val screenHeightDensityPixels: Float by lazy {
 }
 
 fun Any.toJson2(): String = Gson().toJson(this)
+
+fun Map<*, *>.toJson(): String = Gson().toJson(this)
+
+fun toJsonString(map: Map<*, *>): String = map.toJson()
