@@ -16,7 +16,7 @@ import api.ApiService
 object RetrofitClient {
     val requestService by lazy {
         Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:8801/v1/example/app/")
+            .baseUrl(System.getProperty("money.server.url") ?: "http://203.0.113.10:8801/v1/example/app/")
             .client(OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)

@@ -135,7 +135,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         val map = HashMap<String, String>()
         map["uid"] = DatabaseFlow.currentUser?.uid ?: ""
         map["access_code"] = accessCode
-        val loginBody = toJson2(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val loginBody = map.toJson2().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         wxEntryViewModel.launchOnIO {
             kotlin.runCatching {
                 RetrofitClient.requestService.registerWeChat(loginBody)

@@ -324,7 +324,7 @@ class SettingActivity : BaseActivity() {
         // With no current user the uid is sent as an empty string rather than skipping the
         // request.
         jsonRequest["uid"] = DatabaseFlow.currentUser?.uid ?: ""
-        val loginRequest = toJson2(jsonRequest)
+        val loginRequest = jsonRequest.toJson2()
         // The body is built on the calling thread before the coroutine starts, so the uid is read
         // at the moment the user confirms.
         val requestBody: RequestBody = loginRequest.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -332,7 +332,7 @@ class SettingActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
                 // 开始请求操作
-                RetrofitClient.getRequestService().logout(requestBody)
+                RetrofitClient.requestService.logout(requestBody)
             }.onSuccess { base ->
                 Logger.log("SettingActivity", "Logout Response: $base")
                 // A null response or a result that fails checkResultLegal() is treated as a failed

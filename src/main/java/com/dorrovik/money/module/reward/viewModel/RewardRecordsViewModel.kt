@@ -27,7 +27,7 @@ class RewardRecordsViewModel : BaseViewModel() {
         // Page size is fixed at 20; pageIndex picks which page of records is returned.
         params["page_size"] = 20
         params["page_index"] = pageIndex
-        val body = toJson2(params).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val body = params.toJson2().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         launchOnIO {
             kotlin.runCatching {
                 val rewardRecords = RetrofitClient.requestService.postRewardRecords(body)
