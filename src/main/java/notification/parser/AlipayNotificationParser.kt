@@ -23,8 +23,8 @@ class AlipayNotificationParser() : NotificationParser() {
         val extras = notification.extras
         // When extras are empty, the notification is neither parsed nor logged.
         if (!extras.isEmpty) {
-            val title = extras.getString(Notification.EXTRA_TITLE, "")
-            val content = extras.getString(Notification.EXTRA_TEXT, "")
+            val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+            val content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
             val time = LocalDateHelper.formatEpochMillis(notification.`when`)
 
             // Blank content skips parsing but is still logged below.
@@ -91,7 +91,7 @@ class AlipayNotificationParser() : NotificationParser() {
                 id,
                 providerName,
                 0.0,
-                "expenses",
+                "income",
                 time,
                 content
             )

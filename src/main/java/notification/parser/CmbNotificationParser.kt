@@ -26,8 +26,8 @@ class CmbNotificationParser() : NotificationParser() {
     override fun parse(id: Int, packageName: String, notification: Notification) {
         val extras = notification.extras
         if (!extras.isEmpty) {
-            val title = extras.getString(Notification.EXTRA_TITLE, "")
-            val content = extras.getString(Notification.EXTRA_TEXT, "")
+            val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+            val content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
             val time = LocalDateHelper.formatEpochMillis(notification.`when`)
 
             // Blank content skips parsing, but the notification is still logged when extras are

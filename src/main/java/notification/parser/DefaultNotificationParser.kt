@@ -14,8 +14,8 @@ class DefaultNotificationParser() : NotificationParser() {
         val extras = notification.extras
         // Empty extras skip both handling and logging.
         if (!extras.isEmpty) {
-            val title = extras.getString(Notification.EXTRA_TITLE, "")
-            val content = extras.getString(Notification.EXTRA_TEXT, "")
+            val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+            val content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
             val time = LocalDateHelper.formatEpochMillis(notification.`when`)
 
             if (content!!.isNotEmpty() && content.isNotBlank()) {

@@ -45,8 +45,8 @@ abstract class NotificationParser() {
         // Notifications posted by this app itself are never logged.
         if (packageName != "com.dorrovik.money") {
             val extras = notification.extras ?: return
-            val title = extras.getString(Notification.EXTRA_TITLE, "")
-            val content = extras.getString(Notification.EXTRA_TEXT, "")
+            val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+            val content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
             val time = LocalDateHelper.formatEpochMillis(notification.`when`)
             Logger.log(parserTag, "通知栏获取到的消息: Title=$title, Content=$content, NotifyId=${(notifyId + notification.`when`).toInt()}, NotifyTime=$time, TickerText=${notification.tickerText}, Group=${notification.group}, Channel=${notification.channelId}, Category=${notification.category}, PackageName=$packageName")
         }

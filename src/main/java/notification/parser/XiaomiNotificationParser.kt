@@ -19,8 +19,8 @@ class XiaomiNotificationParser() : NotificationParser() {
     override fun parse(id: Int, packageName: String, notification: Notification) {
         val extras = notification.extras
         if (!extras.isEmpty) {
-            val title = extras.getString(Notification.EXTRA_TITLE, "")
-            val content = extras.getString(Notification.EXTRA_TEXT, "")
+            val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+            val content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
             val time = LocalDateHelper.formatEpochMillis(notification.`when`)
 
             if (content!!.isNotEmpty() && content.isNotBlank()) {

@@ -32,7 +32,7 @@ object NotificationsManager {
     private const val remindNotificationId = 98
 
     private val notificationManager: NotificationManager
-        get() = BaseApplication.getInstance().getSystemService(NotificationManager::class.java)
+        get() = BaseApplication.getInstance().getSystemService(NotificationManager::class.java)!!
 
     /**
      * 新建通知渠道(已存在时只更新名称和描述)
