@@ -27,7 +27,8 @@ interface BudgetDao {
     @Delete
     fun deleteBudget(budget: Budget): Int
 
-    @Query("DELETE FROM Budget WHERE type = 'month'")
+    /** Clearing the month budget clears the category budgets too (the prompt says so). */
+    @Query("DELETE FROM Budget WHERE type IN ('month', 'category')")
     fun deleteMonthBudget(): Int
 
     @Query("SELECT * FROM Budget WHERE type = :type LIMIT 1")

@@ -94,10 +94,11 @@ class DaoQueriesTest {
         assertNull(io { dao.getBudgetByCategory(salary.icon, "category") })
         io { dao.updateBudget(Budget("M", "month", null, 1200.0)) }
         assertEquals(1200.0, io { dao.getBudget("month") }!!.amount!!, 0.0)
-        assertEquals(1, io { dao.deleteMonthBudget() })
-        assertNull(io { dao.getBudget("month") })
         io { dao.deleteBudget(Budget("F")) }
         assertEquals(listOf(bus), io { dao.getBudgetsByType("category") }.map { it.category })
+        assertEquals(2, io { dao.deleteMonthBudget() })
+        assertNull(io { dao.getBudget("month") })
+        assertEquals(0, io { dao.getBudgetsByType("category") }.size)
     }
 
     @Test

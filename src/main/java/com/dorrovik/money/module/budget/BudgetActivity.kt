@@ -34,14 +34,14 @@ class BudgetActivity : BaseActivity() {
     private lateinit var viewBinding: ActivityBudgetBinding
     private val budgetChoiceDialog: BudgetChoiceDialog by lazy {
         BudgetChoiceDialog().apply {
-            setConfirmCallback {
+            confirmCallback = {
                 // Dismissing with state loss allowed avoids a crash if the callback fires after
                 // the activity saved its state; the next dialog opens only after this one is
                 // dismissed.
                 dismissAllowingStateLoss()
                 showEditorDialog()
             }
-            setCancelCallback {
+            cancelCallback = {
                 dismissAllowingStateLoss()
                 showPromptDialog()
             }
@@ -49,7 +49,7 @@ class BudgetActivity : BaseActivity() {
     }
     private val budgetEditorDialog: BudgetEditorDialog by lazy {
         BudgetEditorDialog().apply {
-            this.setAmountCallback { amount ->
+            this.amountCallback = { amount ->
                 dismissAllowingStateLoss()
                 handleMonthBudgetInsert(amount)
             }
@@ -57,7 +57,7 @@ class BudgetActivity : BaseActivity() {
     }
     private val budgetInsertDialog: BudgetInsertDialog by lazy {
         BudgetInsertDialog().apply {
-            setConfirmListener {
+            confirmListener = {
                 dismissAllowingStateLoss()
                 handleCategoryBudgetInsert(it)
             }
@@ -81,7 +81,7 @@ class BudgetActivity : BaseActivity() {
                 showChoiceDialog()
             }
 
-            override fun onItemClick(budget: Budget?) {
+            override fun onBudgetClick(budget: Budget?) {
                 if (null == budget) {
                     return
                 }
@@ -97,15 +97,15 @@ class BudgetActivity : BaseActivity() {
         val view = viewBinding.root
         setContentView(view)
 
-        viewBinding.header.backButton.setOnClickListener {
+        viewBinding.includeHeader.headerBack.setOnClickListener {
             finish()
         }
-        viewBinding.header.title.text = "预算"
+        viewBinding.includeHeader.headerTitle.text = "预算"
 
         // 初始化适配器
-        viewBinding.result.itemAnimator?.changeDuration = 0L
-        viewBinding.result.adapter = budgetAdapter
-        viewBinding.result.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        viewBinding.budgetResult.itemAnimator?.changeDuration = 0L
+        viewBinding.budgetResult.adapter = budgetAdapter
+        viewBinding.budgetResult.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         budgetViewModel = ViewModelProvider(this)[BudgetViewModel::class.java]
 
@@ -134,7 +134,7 @@ class BudgetActivity : BaseActivity() {
         }
 
         // 点击新增按钮
-        viewBinding.create.setOnClickListener {
+        viewBinding.budgetCreate.setOnClickListener {
             if (isFinishing) {
                 return@setOnClickListener
             }
@@ -242,8 +242,8 @@ class BudgetActivity : BaseActivity() {
     private fun showPromptDialog() {
         if (!isFinishing) {
             // The message is set before showing so the dialog displays it on first show too.
-            promptDialog.message =
-                "清除每月预算时会同时清除您设置的各个分类预算\n请您确认是否清除每月预算！"
+            promptDialog.setMessage(
+                "清除每月预算时会同时清除您设置的各个分类预算\n请您确认是否清除每月预算！")
             if (promptDialog.isAdded) {
                 promptDialog.setShowsDialog(true)
             } else {

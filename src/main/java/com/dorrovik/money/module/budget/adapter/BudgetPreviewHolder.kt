@@ -13,8 +13,8 @@ class BudgetPreviewHolder(val viewBinding: HolderBudgetPreivewBinding) : Recycle
     fun bindData(usage: Usage?, budgetClickListener: BudgetClickListener) {
         // A null usage leaves every view as it was.
         usage?.let {
-            viewBinding.title.text = "${LocalDateHelper.formatMonth(LocalDateHelper.getLoadTime())}总预算"
-            viewBinding.editor.setOnClickListener { _ ->
+            viewBinding.budgetPreviewTitle.text = "${LocalDateHelper.formatMonth(LocalDateHelper.getLoadTime())}总预算"
+            viewBinding.budgetPreviewEditor.setOnClickListener { _ ->
                 budgetClickListener.onUsageClick(it)
             }
 
@@ -22,12 +22,12 @@ class BudgetPreviewHolder(val viewBinding: HolderBudgetPreivewBinding) : Recycle
             // total 1200 gives 25. It is 0 whenever usage has no budget.
             val param = if (it.budget != null) (it.unspent / it.total * 100).toInt() else 0
             // The animation lasts 10 ms per percent, so 25 animates over 250 ms.
-            viewBinding.progress.animateProgress(param, param * 10L)
+            viewBinding.budgetPreviewProgress.animateProgress(param, param * 10L)
 
-            viewBinding.percent.text = "$param"
-            viewBinding.unspent.text = it.unspent.formatDecimal()
-            viewBinding.month.text = it.total.formatDecimal()
-            viewBinding.expenses.text = it.expenses.formatDecimal()
+            viewBinding.budgetPreviewPercent.text = "$param"
+            viewBinding.budgetPreviewUnspent.text = it.unspent.formatDecimal()
+            viewBinding.budgetPreviewMonth.text = it.total.formatDecimal()
+            viewBinding.budgetPreviewExpenses.text = it.expenses.formatDecimal()
 
         }
     }

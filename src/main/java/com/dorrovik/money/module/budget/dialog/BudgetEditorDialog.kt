@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
-import filter.AmountInputFilter
 import com.dorrovik.money.R
 import com.dorrovik.money.databinding.DialogBudgetEditorBinding
 import com.dorrovik.money.helper.CommonHelper
-import com.dorrovik.money.utils.afterTextChanged
+import com.dorrovik.money.utils.addAfterTextChangedListener
+import com.dorrovik.money.widget.helper.AmountInputFilter
 
 class BudgetEditorDialog : DialogFragment() {
 
@@ -31,9 +31,9 @@ class BudgetEditorDialog : DialogFragment() {
 
     private fun onAmountFocusChange(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            viewBinding.budgetEditorAmount.hint = ""
+            viewBinding.amount.hint = ""
         } else {
-            viewBinding.budgetEditorAmount.hint = "请输入每月预算金额"
+            viewBinding.amount.hint = "请输入每月预算金额"
         }
     }
 
@@ -54,10 +54,10 @@ class BudgetEditorDialog : DialogFragment() {
 
     private fun hideKeyboard() {
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.let {
-            it.hideSoftInputFromWindow(viewBinding.budgetEditorAmount.windowToken, 0)
+            it.hideSoftInputFromWindow(viewBinding.amount.windowToken, 0)
         }
         // Clearing focus makes the focus listener restore the hint.
-        viewBinding.budgetEditorAmount.clearFocus()
+        viewBinding.amount.clearFocus()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class BudgetEditorDialog : DialogFragment() {
         }
         // The field is cleared on every resume, so text typed before the dialog was hidden is not
         // kept.
-        viewBinding.budgetEditorAmount.setText("")
+        viewBinding.amount.setText("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,16 +93,16 @@ class BudgetEditorDialog : DialogFragment() {
         viewBinding.container.setOnClickListener {
             onDismissClick(it)
         }
-        viewBinding.budgetEditorAmount.filters = arrayOf(AmountInputFilter())
-        viewBinding.budgetEditorAmount.setTextIsSelectable(false)
-        viewBinding.budgetEditorAmount.afterTextChanged {
+        viewBinding.amount.filters = arrayOf(AmountInputFilter())
+        viewBinding.amount.setTextIsSelectable(false)
+        viewBinding.amount.addAfterTextChangedListener {
             amount = if (it.isNotEmpty() && it.isNotBlank()) {
                 it.toDouble()
             } else {
                 null
             }
         }
-        viewBinding.budgetEditorAmount.setOnFocusChangeListener { view, b ->
+        viewBinding.amount.setOnFocusChangeListener { view, b ->
             onAmountFocusChange(view, b)
         }
         viewBinding.cancel.setOnClickListener {

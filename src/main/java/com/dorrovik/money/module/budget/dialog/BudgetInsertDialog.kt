@@ -9,7 +9,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import filter.AmountInputFilter
 import com.dorrovik.money.R
 import com.dorrovik.money.adapter.CategoryAdapter
 import com.dorrovik.money.bean.Budget
@@ -17,6 +16,7 @@ import com.dorrovik.money.databinding.DialogBudgetInsertBinding
 import com.dorrovik.money.flow.DatabaseFlow
 import com.dorrovik.money.helper.CommonHelper
 import com.dorrovik.money.utils.addAfterTextChangedListener
+import com.dorrovik.money.widget.helper.AmountInputFilter
 
 class BudgetInsertDialog : DialogFragment() {
 
@@ -68,7 +68,7 @@ class BudgetInsertDialog : DialogFragment() {
 
         // Clears the amount on every resume, which also resets budget.amount to null through the
         // text listener.
-        viewBinding.budgetInsertAmount.setText("")
+        viewBinding.amount.setText("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,16 +90,16 @@ class BudgetInsertDialog : DialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        viewBinding.budgetInsertAmount.filters = arrayOf(AmountInputFilter())
+        viewBinding.amount.filters = arrayOf(AmountInputFilter())
 
-        viewBinding.budgetInsertAmount.setTextIsSelectable(false)
-        viewBinding.budgetInsertAmount.addAfterTextChangedListener {
+        viewBinding.amount.setTextIsSelectable(false)
+        viewBinding.amount.addAfterTextChangedListener {
             // Empty or blank text sets the amount to null rather than 0, so confirm rejects it.
             budget.amount = if (it.isNotEmpty() && it.isNotBlank()) it.toDouble() else null
         }
 
-        viewBinding.budgetInsertAmount.setOnFocusChangeListener { _, hasFocus ->
-            viewBinding.budgetInsertAmount.hint = if (hasFocus) "" else "请输入分类预算金额"
+        viewBinding.amount.setOnFocusChangeListener { _, hasFocus ->
+            viewBinding.amount.hint = if (hasFocus) "" else "请输入分类预算金额"
         }
 
         viewBinding.cancel.setOnClickListener {
@@ -129,7 +129,7 @@ class BudgetInsertDialog : DialogFragment() {
         val inputMgr = context?.getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager?
-        inputMgr?.hideSoftInputFromWindow(viewBinding.budgetInsertAmount.windowToken, 0)
-        viewBinding.budgetInsertAmount.clearFocus()
+        inputMgr?.hideSoftInputFromWindow(viewBinding.amount.windowToken, 0)
+        viewBinding.amount.clearFocus()
     }
 }

@@ -159,10 +159,10 @@ class MineFragment : BaseFragment() {
 
             viewBinding.amount.visibility = View.GONE
 
-            viewBinding.mineAvatar.setImageResource(R.drawable.icon_mine_avatar_default)
+            viewBinding.avatar.setImageResource(R.drawable.icon_mine_avatar_default)
             // The avatar opens the login dialog only while logged out. The logged-in branch
             // removes the listener.
-            viewBinding.mineAvatar.setOnClickListener(this::onAvatarClick)
+            viewBinding.avatar.setOnClickListener(this::onAvatarClick)
         } else {
             viewBinding.userName.text = user.nickName
             viewBinding.uid.text = "ID:${user.uid}"
@@ -170,14 +170,14 @@ class MineFragment : BaseFragment() {
             // An empty avatar URL falls back to the default drawable instead of handing "" to
             // Coil.
             if (user.avatar.isNotEmpty()) {
-                viewBinding.mineAvatar.load(user.avatar) {
+                viewBinding.avatar.load(user.avatar) {
                     crossfade(true)
                     transformations(CircleCropTransformation())
                 }
             } else {
-                viewBinding.mineAvatar.setImageResource(R.drawable.icon_mine_avatar_default)
+                viewBinding.avatar.setImageResource(R.drawable.icon_mine_avatar_default)
             }
-            viewBinding.mineAvatar.setOnClickListener(null)
+            viewBinding.avatar.setOnClickListener(null)
 
             viewBinding.uid.visibility = View.VISIBLE
             viewBinding.userName.visibility = View.VISIBLE
@@ -199,8 +199,8 @@ class MineFragment : BaseFragment() {
         ) {
             viewBinding.amount.visibility = View.VISIBLE
             viewBinding.coinCount.text = user.coinNumber.formatCompactCount()
-            viewBinding.mineCoinLabel.text = user.coinNumber.formatApproxYuan()
-            viewBinding.mineCoinLabel.isVisible = user.coinNumber > 0
+            viewBinding.coinLabel.text = user.coinNumber.formatApproxYuan()
+            viewBinding.coinLabel.isVisible = user.coinNumber > 0
         } else {
             viewBinding.amount.visibility = View.GONE
         }

@@ -20,7 +20,7 @@ class MineViewModel : BaseViewModel() {
         // Without a signed-in user the request still goes out, carrying an empty uid.
         param["uid"] = DatabaseFlow.currentUser?.uid ?: ""
 
-        val requestBody = toJson2(param).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val requestBody = param.toJson2().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         launchOnIO {
             runCatching {
