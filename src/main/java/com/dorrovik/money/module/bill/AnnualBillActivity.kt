@@ -61,7 +61,7 @@ class AnnualBillActivity: BaseActivity() {
          */
         observeViewModel()
         // All scroll positions are forwarded, but only scrollY affects the toolbar.
-        viewBinding.scroll.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
+        viewBinding.annualBillScroll.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
             updateToolbarAlpha(view, scrollX, scrollY, oldScrollX, oldScrollY)
         }
 
@@ -90,10 +90,10 @@ class AnnualBillActivity: BaseActivity() {
     private fun observeViewModel() {
         // A null collect shows 0.0 in all three amounts. The balance is income minus expenses, so
         // 5000.0 and 3200.5 give 1799.5.
-        annualBillViewModel.collectLive.observe(this) { annualCollect ->
-            viewBinding.incomeAmount.text = (annualCollect?.income ?: .0).toString()// 年度收入
-            viewBinding.expensesAmount.text = (annualCollect?.expenses ?: .0).toString()// 年度支出
-            viewBinding.balanceAmount.text = ((annualCollect?.income ?: .0) - (annualCollect?.expenses ?: .0)).toString()// 年度结余
+        annualBillViewModel.cachedCollectLive.observe(this) { annualCollect ->
+            viewBinding.annualBillIncomeAmount.text = (annualCollect?.income ?: .0).toString()// 年度收入
+            viewBinding.annualBillExpensesAmount.text = (annualCollect?.expenses ?: .0).toString()// 年度支出
+            viewBinding.annualBillBalanceAmount.text = ((annualCollect?.income ?: .0) - (annualCollect?.expenses ?: .0)).toString()// 年度结余
             // Only the yearly totals hide the loading page. The other observers never touch it.
             loadingPage?.hideLoadingView()
         }
@@ -116,35 +116,35 @@ class AnnualBillActivity: BaseActivity() {
              */
             val incomeLineDataSet = LineDataSet(collectIncome, "收入").apply {
                 // dpToPx turns these dp sizes into the pixel values that the setters take.
-                setLineColor(Color.parseColor("#FFF4616C"))          // 设置线条颜色
-                setLineStrokeWidth(dpToPx(1.2f))                         // 设置线条宽度（单位：像素）
-                setPointOuterRadius(dpToPx(2.8f))                      // 设置点的外半径（单位：像素）
-                setPointInnerRadius(dpToPx(1.2f))                      // 设置点的内半径（单位：像素）
-                setDrawFilledArea(false)                        // 是否绘制线下方的填充区域
-                setFilledAreaColor(Color.parseColor("#FFF8FAFB"))                      // 线下方填充区域的填充色
-                setDrawValueEnable(false)                       // 是否绘制数据点的值
-                setDrawMaxValueEnable(true)                     // 是否在最大值处绘制值
+                lineColor = Color.parseColor("#FFF4616C")          // 设置线条颜色
+                lineStrokeWidth = 1.2f.dpToPx().toFloat()                         // 设置线条宽度（单位：像素）
+                pointOuterRadius = 2.8f.dpToPx().toFloat()                      // 设置点的外半径（单位：像素）
+                pointInnerRadius = 1.2f.dpToPx().toFloat()                      // 设置点的内半径（单位：像素）
+                drawFilledArea = false                        // 是否绘制线下方的填充区域
+                filledAreaColor = Color.parseColor("#FFF8FAFB")                      // 线下方填充区域的填充色
+                drawValueEnable = false                       // 是否绘制数据点的值
+                drawMaxValueEnable = true                     // 是否在最大值处绘制值
             }
             val expendLineDataSet = LineDataSet(collectExpend, "支出").apply {
-                setLineColor(Color.parseColor("#FF3EB575"))          // 设置线条颜色
-                setLineStrokeWidth(dpToPx(1.2f))                         // 设置线条宽度（单位：像素）
-                setPointOuterRadius(dpToPx(2.8f))                      // 设置点的外半径（单位：像素）
-                setPointInnerRadius(dpToPx(1.2f))                      // 设置点的内半径（单位：像素）
-                setDrawFilledArea(false)                        // 是否绘制线下方的填充区域
-                setFilledAreaColor(Color.parseColor("#FFF8FAFB"))                      // 线下方填充区域的填充色
-                setDrawValueEnable(false)                       // 是否绘制数据点的值
-                setDrawMaxValueEnable(true)                     // 是否在最大值处绘制值
+                lineColor = Color.parseColor("#FF3EB575")          // 设置线条颜色
+                lineStrokeWidth = 1.2f.dpToPx().toFloat()                         // 设置线条宽度（单位：像素）
+                pointOuterRadius = 2.8f.dpToPx().toFloat()                      // 设置点的外半径（单位：像素）
+                pointInnerRadius = 1.2f.dpToPx().toFloat()                      // 设置点的内半径（单位：像素）
+                drawFilledArea = false                        // 是否绘制线下方的填充区域
+                filledAreaColor = Color.parseColor("#FFF8FAFB")                      // 线下方填充区域的填充色
+                drawValueEnable = false                       // 是否绘制数据点的值
+                drawMaxValueEnable = true                     // 是否在最大值处绘制值
             }
             // The income series is listed first, ahead of expenses.
             val lineData = LineData(arrayListOf(incomeLineDataSet, expendLineDataSet)).apply {
-                setXAxisTextMargin(dpToPx(8.0f))                  // 设置X轴坐标下方文本上下外边距（单位：像素）
-                setXAxisTextSize(dpToPx(10.0f))                   // 设置X轴坐标下方文本字号大小（单位：像素）
-                setXAxisTextColor(Color.parseColor("#FF989DA9"))                 // 设置X轴坐标下方文本颜色
-                setPointTextSize(dpToPx(8.0f))                            // 设置点上方的文本字号大小（单位：像素）
-                setPointTextColor(Color.parseColor("#FF32374E"))                          // 设置坐标点上方文本颜色
+                xAxisTextMargin = 8.0f.dpToPx().toFloat()                  // 设置X轴坐标下方文本上下外边距（单位：像素）
+                xAxisTextSize = 10.0f.dpToPx().toFloat()                   // 设置X轴坐标下方文本字号大小（单位：像素）
+                xAxisTextColor = Color.parseColor("#FF989DA9")                 // 设置X轴坐标下方文本颜色
+                pointTextSize = 8.0f.dpToPx().toFloat()                            // 设置点上方的文本字号大小（单位：像素）
+                pointTextColor = Color.parseColor("#FF32374E")                          // 设置坐标点上方文本颜色
 
                 // Single-digit months get a leading zero, so 3 becomes "03月" and 12 stays "12月".
-                setXAxisValueFormat {
+                xAxisValueFormat = {
                     StringBuilder().apply {
                         if (it < 10) {
                             append(0)
@@ -155,20 +155,20 @@ class AnnualBillActivity: BaseActivity() {
                 }  // 自定义X轴刻度格式
                 // Twelve x-axis slots are always laid out, one per month, whatever the number of
                 // points in the series.
-                setXAxisCoordinateCount(12)               // 自定义X轴坐标数量
+                xAxisCoordinateCount = 12               // 自定义X轴坐标数量
             }
 
-            viewBinding.previewResult.setLineData(lineData)
+            viewBinding.annualBillPreviewResult.setLineData(lineData)
         }
 
-        annualBillViewModel.analyseLive.observe(this) {
-            viewBinding.incomeTrend.maximumValue.text = (it?.incomeMaximum ?: .0).formatDecimal()
-            viewBinding.incomeTrend.averageValue.text = (it?.incomeAverage ?: .0).formatDecimal()
-            viewBinding.incomeTrend.increaseValue.text = (it?.incomeIncrease ?: .0).formatDecimal()
+        annualBillViewModel.incomeAnalyseLive.observe(this) {
+            viewBinding.includeIncomeTrend.incomeTrendMaximumAmount.text = (it?.incomeMaximum ?: .0).formatDecimal()
+            viewBinding.includeIncomeTrend.incomeTrendAverageAmount.text = (it?.incomeAverage ?: .0).formatDecimal()
+            viewBinding.includeIncomeTrend.incomeTrendIncreaseAmount.text = (it?.incomeIncrease ?: .0).formatDecimal()
 
-            viewBinding.expensesTrend.maximumValue.text = (it?.incomeMaximum ?: .0).formatDecimal()
-            viewBinding.expensesTrend.averageValue.text = (it?.incomeAverage ?: .0).formatDecimal()
-            viewBinding.expensesTrend.increaseValue.text = (it?.incomeIncrease ?: .0).formatDecimal()
+            viewBinding.includeExpensesTrend.expensesTrendMaximumAmount.text = (it?.expensesMaximum ?: .0).formatDecimal()
+            viewBinding.includeExpensesTrend.expensesTrendAverageAmount.text = (it?.expensesAverage ?: .0).formatDecimal()
+            viewBinding.includeExpensesTrend.expensesTrendIncreaseAmount.text = (it?.expensesIncrease ?: .0).formatDecimal()
         }
 
         annualBillViewModel.incomeStructureLive.observe(this) { categoryCollect ->
@@ -179,29 +179,29 @@ class AnnualBillActivity: BaseActivity() {
             }
             categoryCollect?.pieDataEntries?.let {
                 val pieData = PieData(
-                    pieDataEntries = it,                              // 数据
-                    centerTypePaintText = "收入",                    // 中间文字
-                    centerAmountPaintText = categoryCollect.totalValue.toString(),                 // 中间金额
+                    it,                              // 数据
+                    "收入",                    // 中间文字
+                    categoryCollect.totalValue.toString(),                 // 中间金额
                 ).apply {
                     // 设置中间分类文字与金额之间的距离
-                    setPieChartCenterTextMargin(dpToPx(2.0f))
-                    setPieChartAmountPaintTextSize(dpToPx(16f))                // 设置金额文字大小
-                    setPieChartAmountPaintTextColor(Color.parseColor("#FF32374E"))                  // 设置金额文字颜色
-                    setPieChartTypePaintTextSize(dpToPx(12f))                  // 设置分类文字大小
-                    setPieChartTypePaintTextColor(Color.parseColor("#FF32374E"))                   // 设置分类文字颜色
-                    setPieChartLegendRadius(dpToPx(4.0f))                         // 设置图例圆角
-                    setPieChartLegendTextMargin(dpToPx(6.0f))              // 设置图例与文字间距
-                    setPieChartLegendTextPaintTextSize(dpToPx(12.0f))        // 设置图例文字大小
-                    setPieChartLegendTextPaintTextColor(Color.parseColor("#FF989DA9"))      // 设置图例文字颜色
-                    setPieChartLegendWidth(dpToPx(52.0f))                        // 设置图例宽度
-                    setPieChartLegendHeight(dpToPx(24.0f))                       // 设置图例高度
-                    setPieChartExtendStrokeWidth(dpToPx(1.0f))               // 设置引导线宽度
-                    setPieChartExtendInflectionX(dpToPx(6.0f))             // 设置引导线第一段X轴长度
-                    setPieChartExtendInflectionY(dpToPx(8.0f))             // 设置引导线第一段Y方向起始位置
-                    setPieChartExtendLineWidth(dpToPx(14.0f))              // 设置引导线水平长度
-                    setPieChartValueMargin(dpToPx(4.0f))                        // 设置扇形区域后面值margin
-                    setPieChartAreaValueTextSize(dpToPx(14.0f))                // 设置扇形区域后面值文字大小
-                    setPieChartAreaValueTextColor(Color.parseColor("#FF32374E"))                 // 设置扇形区域后面值文字颜色
+                    pieChartCenterTextMargin = 2.0f.dpToPx().toFloat()
+                    pieChartAmountPaintTextSize = 16f.dpToPx().toFloat()                // 设置金额文字大小
+                    pieChartAmountPaintTextColor = Color.parseColor("#FF32374E")                  // 设置金额文字颜色
+                    pieChartTypePaintTextSize = 12f.dpToPx().toFloat()                  // 设置分类文字大小
+                    pieChartTypePaintTextColor = Color.parseColor("#FF32374E")                   // 设置分类文字颜色
+                    pieChartLegendRadius = 4.0f.dpToPx().toFloat()                         // 设置图例圆角
+                    pieChartLegendTextMargin = 6.0f.dpToPx().toFloat()              // 设置图例与文字间距
+                    pieChartLegendTextPaintTextSize = 12.0f.dpToPx().toFloat()        // 设置图例文字大小
+                    pieChartLegendTextPaintTextColor = Color.parseColor("#FF989DA9")      // 设置图例文字颜色
+                    pieChartLegendWidth = 52.0f.dpToPx().toFloat()                        // 设置图例宽度
+                    pieChartLegendHeight = 24.0f.dpToPx().toFloat()                       // 设置图例高度
+                    pieChartExtendStrokeWidth = 1.0f.dpToPx().toFloat()               // 设置引导线宽度
+                    pieChartExtendInflectionX = 6.0f.dpToPx().toFloat()             // 设置引导线第一段X轴长度
+                    pieChartExtendInflectionY = 8.0f.dpToPx().toFloat()             // 设置引导线第一段Y方向起始位置
+                    pieChartExtendLineWidth = 14.0f.dpToPx().toFloat()              // 设置引导线水平长度
+                    pieChartValueMargin = 4.0f.dpToPx().toFloat()                        // 设置扇形区域后面值margin
+                    pieChartAreaValueTextSize = 14.0f.dpToPx().toFloat()                // 设置扇形区域后面值文字大小
+                    pieChartAreaValueTextColor = Color.parseColor("#FF32374E")                 // 设置扇形区域后面值文字颜色
                 }
                 viewBinding.incomeStructureResult.setPieData(pieData)
             }
@@ -235,29 +235,29 @@ class AnnualBillActivity: BaseActivity() {
             }
             categoryCollect?.pieDataEntries?.let {
                 val pieData = PieData(
-                    pieDataEntries = it,                              // 数据
-                    centerTypePaintText = "支出",                    // 中间文字
-                    centerAmountPaintText = categoryCollect.totalValue.toString(),                 // 中间金额
+                    it,                              // 数据
+                    "支出",                    // 中间文字
+                    categoryCollect.totalValue.toString(),                 // 中间金额
                 ).apply {
                     // 设置中间分类文字与金额之间的距离
-                    setPieChartCenterTextMargin(dpToPx(2.0f))
-                    setPieChartAmountPaintTextSize(dpToPx(16f))                // 设置金额文字大小
-                    setPieChartAmountPaintTextColor(Color.parseColor("#FF32374E"))                  // 设置金额文字颜色
-                    setPieChartTypePaintTextSize(dpToPx(12f))                  // 设置分类文字大小
-                    setPieChartTypePaintTextColor(Color.parseColor("#FF32374E"))                   // 设置分类文字颜色
-                    setPieChartLegendRadius(dpToPx(4.0f))                         // 设置图例圆角
-                    setPieChartLegendTextMargin(dpToPx(6.0f))              // 设置图例与文字间距
-                    setPieChartLegendTextPaintTextSize(dpToPx(12.0f))        // 设置图例文字大小
-                    setPieChartLegendTextPaintTextColor(Color.parseColor("#FF989DA9"))      // 设置图例文字颜色
-                    setPieChartLegendWidth(dpToPx(52.0f))                        // 设置图例宽度
-                    setPieChartLegendHeight(dpToPx(24.0f))                       // 设置图例高度
-                    setPieChartExtendStrokeWidth(dpToPx(1.0f))               // 设置引导线宽度
-                    setPieChartExtendInflectionX(dpToPx(6.0f))             // 设置引导线第一段X轴长度
-                    setPieChartExtendInflectionY(dpToPx(8.0f))             // 设置引导线第一段Y方向起始位置
-                    setPieChartExtendLineWidth(dpToPx(14.0f))              // 设置引导线水平长度
-                    setPieChartValueMargin(dpToPx(4.0f))                        // 设置扇形区域后面值margin
-                    setPieChartAreaValueTextSize(dpToPx(14.0f))                // 设置扇形区域后面值文字大小
-                    setPieChartAreaValueTextColor(Color.parseColor("#FF32374E"))                 // 设置扇形区域后面值文字颜色
+                    pieChartCenterTextMargin = 2.0f.dpToPx().toFloat()
+                    pieChartAmountPaintTextSize = 16f.dpToPx().toFloat()                // 设置金额文字大小
+                    pieChartAmountPaintTextColor = Color.parseColor("#FF32374E")                  // 设置金额文字颜色
+                    pieChartTypePaintTextSize = 12f.dpToPx().toFloat()                  // 设置分类文字大小
+                    pieChartTypePaintTextColor = Color.parseColor("#FF32374E")                   // 设置分类文字颜色
+                    pieChartLegendRadius = 4.0f.dpToPx().toFloat()                         // 设置图例圆角
+                    pieChartLegendTextMargin = 6.0f.dpToPx().toFloat()              // 设置图例与文字间距
+                    pieChartLegendTextPaintTextSize = 12.0f.dpToPx().toFloat()        // 设置图例文字大小
+                    pieChartLegendTextPaintTextColor = Color.parseColor("#FF989DA9")      // 设置图例文字颜色
+                    pieChartLegendWidth = 52.0f.dpToPx().toFloat()                        // 设置图例宽度
+                    pieChartLegendHeight = 24.0f.dpToPx().toFloat()                       // 设置图例高度
+                    pieChartExtendStrokeWidth = 1.0f.dpToPx().toFloat()               // 设置引导线宽度
+                    pieChartExtendInflectionX = 6.0f.dpToPx().toFloat()             // 设置引导线第一段X轴长度
+                    pieChartExtendInflectionY = 8.0f.dpToPx().toFloat()             // 设置引导线第一段Y方向起始位置
+                    pieChartExtendLineWidth = 14.0f.dpToPx().toFloat()              // 设置引导线水平长度
+                    pieChartValueMargin = 4.0f.dpToPx().toFloat()                        // 设置扇形区域后面值margin
+                    pieChartAreaValueTextSize = 14.0f.dpToPx().toFloat()                // 设置扇形区域后面值文字大小
+                    pieChartAreaValueTextColor = Color.parseColor("#FF32374E")                 // 设置扇形区域后面值文字颜色
                 }
                 viewBinding.expensesStructureResult.setPieData(pieData)
             }
@@ -301,32 +301,32 @@ class AnnualBillActivity: BaseActivity() {
             // black to opaque white, alpha and the colour channels rise together. evaluate returns
             // Any, so the result is cast to Int.
             val newColor = argbEvaluator.evaluate(alpha, transparent, white) as Int
-            viewBinding.header.setBackgroundColor(newColor)
-            viewBinding.statusBar.setBackgroundColor(newColor)
+            viewBinding.annualBillHeader.setBackgroundColor(newColor)
+            viewBinding.annualBillStatusBar.setBackgroundColor(newColor)
 
             // 第二步：处理 title 文字颜色（白色 -> 黑色）
             val startColor = Color.parseColor("#FFFFFFFF")
             val endColor = Color.parseColor("#FF000000")
             val currentColor = argbEvaluator.evaluate(alpha, startColor, endColor) as Int
-            viewBinding.title.setTextColor(currentColor)
+            viewBinding.annualBillTitle.setTextColor(currentColor)
 
             // 第三步：处理 back 箭头（alpha 达到 0.65 后切换为黑色）
             if (alpha >= 0.65) {
-                viewBinding.back.setImageResource(R.drawable.icon_common_back_black)
+                viewBinding.annualBillBack.setImageResource(R.drawable.icon_common_back_black)
             } else {
-                viewBinding.back.setImageResource(R.drawable.icon_common_back_white)
+                viewBinding.annualBillBack.setImageResource(R.drawable.icon_common_back_white)
             }
         } else {
             // 需要设置所有元素回到最终状态
             // 设置 header 和 statusBar 为最终颜色（白色）
-            viewBinding.header.setBackgroundColor(Color.parseColor("#FFFFFFFF"))
-            viewBinding.statusBar.setBackgroundColor(Color.parseColor("#FFFFFFFF"))
+            viewBinding.annualBillHeader.setBackgroundColor(Color.parseColor("#FFFFFFFF"))
+            viewBinding.annualBillStatusBar.setBackgroundColor(Color.parseColor("#FFFFFFFF"))
 
             // 设置 title 为最终颜色（黑色）
-            viewBinding.title.setTextColor(Color.parseColor("#FF000000"))
+            viewBinding.annualBillTitle.setTextColor(Color.parseColor("#FF000000"))
 
             // 设置 back 箭头为最终颜色（黑色）
-            viewBinding.back.setImageResource(R.drawable.icon_common_back_black)
+            viewBinding.annualBillBack.setImageResource(R.drawable.icon_common_back_black)
         }
     }
 

@@ -96,12 +96,12 @@ class StatisticActivity : BaseActivity() {
             ViewModelProvider(this, StatisticViewModelFactory(statisticType, dateType))[StatisticViewModel::class.java]
 
         //监听总金额
-        statisticViewModel.getTotalAmount().observe(this) {
+        statisticViewModel.totalAmount.observe(this) {
             viewBinding.statisticAmount.text = "￥${it}"
         }
 
         //监听结果
-        statisticViewModel.getStatistics().observe(this) { statistics ->
+        statisticViewModel.statistics.observe(this) { statistics ->
             if (statistics.isEmpty()) {
                 // An empty list shows the empty-state message given to the loading page.
                 loadingPage?.showEmptyView()
@@ -115,7 +115,7 @@ class StatisticActivity : BaseActivity() {
         }
 
         //初始化日期
-        statisticViewModel.getSelectedTime().postValue(dateTime)
+        statisticViewModel.selectedTime.postValue(dateTime)
 
         //监听数据库增删改
         lifecycleScope.launchWhenResumed {
@@ -126,7 +126,7 @@ class StatisticActivity : BaseActivity() {
                     /**
                      * Posting the same time again still notifies this LiveData's observers.
                      */
-                    statisticViewModel.getSelectedTime().postValue(dateTime)
+                    statisticViewModel.selectedTime.postValue(dateTime)
                 }
             }
         }

@@ -38,7 +38,7 @@ class ChartFragment : BaseFragment() {
      */
     private val localDateTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
     private val chartAdapter by lazy {
-        ChartChildAdapter(lifecycle, childFragmentManager, viewBinding.chartResult, viewBinding.chartNavigation)
+        ChartChildAdapter(lifecycle, childFragmentManager, viewBinding.result, viewBinding.navigation)
     }
     /**
      * Inflated once per fragment instance; onCreateView returns this same root every time it is
@@ -67,18 +67,18 @@ class ChartFragment : BaseFragment() {
                 // Records with a null createTime never match and never trigger a reload.
                 if (it.createTime?.year == localDateTime.year &&
                     it.createTime?.monthValue == localDateTime.monthValue) {
-                    chartViewModel.loadMonthValues(localDateTime)
+                    chartViewModel.initialMonthValue(localDateTime)
                 }
             }
         }
         // -1 is ViewPager2's default offscreen limit.
-        viewBinding.chartResult.setOffscreenPageLimit(-1)
+        viewBinding.result.setOffscreenPageLimit(-1)
         // This first access to chartAdapter runs its init, which sets the pager's adapter and
         // attaches the strip before any titles are added.
         chartAdapter.updateTitle(tabTitles[0])
         chartAdapter.updateTitle(tabTitles[1])
-        viewBinding.chartResult.setCurrentItem(0, false)
-        chartViewModel.loadMonthValues(localDateTime)
+        viewBinding.result.setCurrentItem(0, false)
+        chartViewModel.initialMonthValue(localDateTime)
     }
 
     /**

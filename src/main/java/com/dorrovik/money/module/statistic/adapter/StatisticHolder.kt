@@ -17,15 +17,15 @@ class StatisticHolder(val binding: HolderStatisticBinding) :
         itemView.apply {
 
             statistic.category?.let { category ->
-                val resId = ResourceHelper.instance.getDrawableId(category.icon, true)
+                val resId = ResourceHelper.getDrawableId(category.icon, true)
                 if (resId > 0) binding.statisticIcon.setImageResource(resId)
                 binding.statisticCategory.text = category.title
             }
 
             binding.statisticPercent.text = if (statistic.income > 0) {
-                "${formatDecimal(statistic.incomePercent)}%"
+                "${statistic.incomePercent.formatDecimal()}%"
             } else {
-                "${formatDecimal(statistic.expensesPercent)}%"
+                "${statistic.expensesPercent.formatDecimal()}%"
             }
             binding.statisticAmount.text = if (statistic.income > 0) {
                 "+${statistic.income}"

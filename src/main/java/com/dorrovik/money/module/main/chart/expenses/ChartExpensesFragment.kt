@@ -58,9 +58,9 @@ class ChartExpensesFragment : BaseFragment() {
         chartViewModel.analyse.observe(viewLifecycleOwner) {
             // The period title from the analysis is prefixed to the trend heading.
             viewBinding.expensesTrendTitle.text = "${it.titleValue}支出趋势"
-            viewBinding.maximumSingleAmount.text = formatDecimal(it.expensesMaximum)
-            viewBinding.averageDailyAmount.text = formatDecimal(it.expensesAverage)
-            viewBinding.increaseOverAmount.text = formatDecimal(it.expensesIncrease)
+            viewBinding.maximumSingleAmount.text = it.expensesMaximum.formatDecimal()
+            viewBinding.averageDailyAmount.text = it.expensesAverage.formatDecimal()
+            viewBinding.increaseOverAmount.text = it.expensesIncrease.formatDecimal()
         }
         chartViewModel.dailyCollects.observe(viewLifecycleOwner) {
             val newList = arrayListOf<Double>()
@@ -72,23 +72,23 @@ class ChartExpensesFragment : BaseFragment() {
                 }
             }
             val lineDataSet = LineDataSet(newList,"支出")
-            lineDataSet.setLineColor(Color.parseColor("#FF3EB575"))
-            lineDataSet.setLineStrokeWidth(dpToPx(1.2f))
-            lineDataSet.setPointOuterRadius(dpToPx(2.8f))
-            lineDataSet.setPointInnerRadius(dpToPx(1.2f))
-            lineDataSet.setDrawFilledArea(false)
-            lineDataSet.setFilledAreaColor(Color.parseColor("#FFF8FAFB"))
-            lineDataSet.setDrawValueEnable(false)
-            lineDataSet.setDrawMaxValueEnable(true)
+            lineDataSet.lineColor = Color.parseColor("#FF3EB575")
+            lineDataSet.lineStrokeWidth = 1.2f.dpToPx().toFloat()
+            lineDataSet.pointOuterRadius = 2.8f.dpToPx().toFloat()
+            lineDataSet.pointInnerRadius = 1.2f.dpToPx().toFloat()
+            lineDataSet.drawFilledArea = false
+            lineDataSet.filledAreaColor = Color.parseColor("#FFF8FAFB")
+            lineDataSet.drawValueEnable = false
+            lineDataSet.drawMaxValueEnable = true
 
             val lineData = LineData(arrayListOf(lineDataSet))
-            lineData.setXAxisTextMargin(dpToPx(8f))
-            lineData.setXAxisTextSize(dpToPx(10f))
-            lineData.setXAxisTextColor(Color.parseColor("#FF989DA9"))
-            lineData.setPointTextSize(dpToPx(8f))
-            lineData.setPointTextColor(Color.parseColor("#FF32374E"))
+            lineData.xAxisTextMargin = 8f.dpToPx().toFloat()
+            lineData.xAxisTextSize = 10f.dpToPx().toFloat()
+            lineData.xAxisTextColor = Color.parseColor("#FF989DA9")
+            lineData.pointTextSize = 8f.dpToPx().toFloat()
+            lineData.pointTextColor = Color.parseColor("#FF32374E")
             // Day-of-month labels, zero-padded to two digits
-            lineData.setXAxisValueFormat { xIndex ->
+            lineData.xAxisValueFormat = { xIndex ->
                 buildString {
                     // For example, 7 becomes "07日" and 12 stays "12日".
                     if (xIndex < 10) {
@@ -99,7 +99,7 @@ class ChartExpensesFragment : BaseFragment() {
             }
             // The axis always spans every day of the current month (28 to 31), whatever the number
             // of plotted values.
-            lineData.setXAxisCoordinateCount(LocalDateHelper.getLoadTime().toLocalDate().lengthOfMonth())
+            lineData.xAxisCoordinateCount = LocalDateHelper.getLoadTime().toLocalDate().lengthOfMonth()
             viewBinding.expensesPreviewResult.setLineData(lineData)
         }
         chartViewModel.expensesCategory.observe(viewLifecycleOwner) {
@@ -116,24 +116,24 @@ class ChartExpensesFragment : BaseFragment() {
                     "支出",
                     it.totalValue.toString()
                 )
-                pieData.setPieChartCenterTextMargin(dpToPx(2f))
-                pieData.setPieChartAmountPaintTextSize(dpToPx(16f))
-                pieData.setPieChartAmountPaintTextColor(Color.parseColor("#FF32374E"))
-                pieData.setPieChartTypePaintTextSize(dpToPx(12f))
-                pieData.setPieChartTypePaintTextColor(Color.parseColor("#FF32374E"))
-                pieData.setPieChartLegendRadius(dpToPx(4f))
-                pieData.setPieChartLegendTextMargin(dpToPx(6f))
-                pieData.setPieChartLegendTextPaintTextSize(dpToPx(12f))
-                pieData.setPieChartLegendTextPaintTextColor(Color.parseColor("#FF989DA9"))
-                pieData.setPieChartLegendWidth(dpToPx(52f))
-                pieData.setPieChartLegendHeight(dpToPx(24f))
-                pieData.setPieChartExtendStrokeWidth(dpToPx(1f))
-                pieData.setPieChartExtendInflectionX(dpToPx(6f))
-                pieData.setPieChartExtendInflectionY(dpToPx(8f))
-                pieData.setPieChartExtendLineWidth(dpToPx(14f))
-                pieData.setPieChartValueMargin(dpToPx(4f))
-                pieData.setPieChartAreaValueTextSize(dpToPx(14f))
-                pieData.setPieChartAreaValueTextColor(Color.parseColor("#FF32374E"))
+                pieData.pieChartCenterTextMargin = 2f.dpToPx().toFloat()
+                pieData.pieChartAmountPaintTextSize = 16f.dpToPx().toFloat()
+                pieData.pieChartAmountPaintTextColor = Color.parseColor("#FF32374E")
+                pieData.pieChartTypePaintTextSize = 12f.dpToPx().toFloat()
+                pieData.pieChartTypePaintTextColor = Color.parseColor("#FF32374E")
+                pieData.pieChartLegendRadius = 4f.dpToPx().toFloat()
+                pieData.pieChartLegendTextMargin = 6f.dpToPx().toFloat()
+                pieData.pieChartLegendTextPaintTextSize = 12f.dpToPx().toFloat()
+                pieData.pieChartLegendTextPaintTextColor = Color.parseColor("#FF989DA9")
+                pieData.pieChartLegendWidth = 52f.dpToPx().toFloat()
+                pieData.pieChartLegendHeight = 24f.dpToPx().toFloat()
+                pieData.pieChartExtendStrokeWidth = 1f.dpToPx().toFloat()
+                pieData.pieChartExtendInflectionX = 6f.dpToPx().toFloat()
+                pieData.pieChartExtendInflectionY = 8f.dpToPx().toFloat()
+                pieData.pieChartExtendLineWidth = 14f.dpToPx().toFloat()
+                pieData.pieChartValueMargin = 4f.dpToPx().toFloat()
+                pieData.pieChartAreaValueTextSize = 14f.dpToPx().toFloat()
+                pieData.pieChartAreaValueTextColor = Color.parseColor("#FF32374E")
                 viewBinding.expensesStructureResult.setPieData(pieData)
             }
         }

@@ -68,7 +68,7 @@ class ChartIncomeFragment : BaseFragment() {
         //注册分析实体类监听完成趋势分析数据绑定
         chartViewModel.analyse.observe(viewLifecycleOwner) { value ->
             //收入数据分析标题数据绑定
-            viewBinding.incomeTrendTitle.text = "${value.titleValue}支出趋势"
+            viewBinding.incomeTrendTitle.text = "${value.titleValue}收入趋势"
             //收入数据最大值数据绑定
             viewBinding.maximumSingleAmount.text = value.incomeMaximum.formatDecimal()
             //收入数据平均值数据绑定
@@ -90,28 +90,28 @@ class ChartIncomeFragment : BaseFragment() {
             }
             //构建收入线状图数据集合
             val incomeLineDataSet = LineDataSet(incomes, "收入").apply {
-                setLineColor(Color.parseColor("#FFF4616C"))
-                setLineStrokeWidth(1.2f.dpToPx())
-                setPointOuterRadius(2.8f.dpToPx())
-                setPointInnerRadius(1.2f.dpToPx())
-                setDrawFilledArea(false)
-                setFilledAreaColor(Color.parseColor("#FFF8FAFB"))
-                setDrawValueEnable(false)
+                lineColor = Color.parseColor("#FFF4616C")
+                lineStrokeWidth = 1.2f.dpToPx().toFloat()
+                pointOuterRadius = 2.8f.dpToPx().toFloat()
+                pointInnerRadius = 1.2f.dpToPx().toFloat()
+                drawFilledArea = false
+                filledAreaColor = Color.parseColor("#FFF8FAFB")
+                drawValueEnable = false
                 // Per-point labels are off and only the maximum point is labelled, which keeps up
                 // to 31 points readable.
-                setDrawMaxValueEnable(true)
+                drawMaxValueEnable = true
             }
             //构建收入线状图数据对象
             val lineData = LineData(arrayListOf(incomeLineDataSet)).apply {
                 // All sizes here are given in dp and converted to pixels, so the chart scales with
                 // screen density.
-                setXAxisTextMargin(8f.dpToPx())
-                setXAxisTextSize(10f.dpToPx())
-                setXAxisTextColor(Color.parseColor("#FF989DA9"))
-                setPointTextSize(8f.dpToPx())
-                setPointTextColor(Color.parseColor("#FF32374E"))
+                xAxisTextMargin = 8f.dpToPx().toFloat()
+                xAxisTextSize = 10f.dpToPx().toFloat()
+                xAxisTextColor = Color.parseColor("#FF989DA9")
+                pointTextSize = 8f.dpToPx().toFloat()
+                pointTextColor = Color.parseColor("#FF32374E")
                 //X轴刻度格式化为两位日期
-                setXAxisValueFormat {
+                xAxisValueFormat = {
                     // The x value is truncated to an Int day and zero-padded to two digits, so 5.0
                     // becomes "05日" and 12.0 becomes "12日".
                     val day = it.toInt()
@@ -124,7 +124,7 @@ class ChartIncomeFragment : BaseFragment() {
                 // The axis always gets one slot per day of the month holding loadTime, such as 28
                 // for a non-leap February or 31 for March. This holds however many incomes were
                 // collected, so a month that is only partly filled still spans the whole width.
-                setXAxisCoordinateCount(LocalDateHelper.getLoadTime().toLocalDate().lengthOfMonth())
+                xAxisCoordinateCount = LocalDateHelper.getLoadTime().toLocalDate().lengthOfMonth()
             }
             //绑定预览图表收入折线图数据
             viewBinding.incomePreviewResult.setLineData(lineData)
@@ -153,37 +153,37 @@ class ChartIncomeFragment : BaseFragment() {
                         category.totalValue.toString()
                     ).apply {
                         //设置中心文字的外边距
-                        setPieChartCenterTextMargin(2f.dpToPx())
+                        pieChartCenterTextMargin = 2f.dpToPx().toFloat()
                         //设置中心金额文字的绘制样式
-                        setPieChartAmountPaintTextSize(16f.dpToPx())
-                        setPieChartAmountPaintTextColor(Color.parseColor("#FF32374E"))
+                        pieChartAmountPaintTextSize = 16f.dpToPx().toFloat()
+                        pieChartAmountPaintTextColor = Color.parseColor("#FF32374E")
                         //设置中心类型文字的绘制样式
-                        setPieChartTypePaintTextSize(12f.dpToPx())
-                        setPieChartTypePaintTextColor(Color.parseColor("#FF32374E"))
+                        pieChartTypePaintTextSize = 12f.dpToPx().toFloat()
+                        pieChartTypePaintTextColor = Color.parseColor("#FF32374E")
                         //设置图例圆点半径
-                        setPieChartLegendRadius(4f.dpToPx())
+                        pieChartLegendRadius = 4f.dpToPx().toFloat()
                         //设置图例圆点与文本之间的外边距
-                        setPieChartLegendTextMargin(6f.dpToPx())
+                        pieChartLegendTextMargin = 6f.dpToPx().toFloat()
                         //设置图例文本的绘制样式
-                        setPieChartLegendTextPaintTextSize(12f.dpToPx())
-                        setPieChartLegendTextPaintTextColor(Color.parseColor("#FF989DA9"))
+                        pieChartLegendTextPaintTextSize = 12f.dpToPx().toFloat()
+                        pieChartLegendTextPaintTextColor = Color.parseColor("#FF989DA9")
                         //设置图例条目的宽度
-                        setPieChartLegendWidth(52f.dpToPx())
+                        pieChartLegendWidth = 52f.dpToPx().toFloat()
                         //设置图例条目的高度
-                        setPieChartLegendHeight(24f.dpToPx())
+                        pieChartLegendHeight = 24f.dpToPx().toFloat()
                         //设置扩展线的线宽
-                        setPieChartExtendStrokeWidth(1f.dpToPx())
+                        pieChartExtendStrokeWidth = 1f.dpToPx().toFloat()
                         //设置扩展线拐点的 x 方向距离
-                        setPieChartExtendInflectionX(6f.dpToPx())
+                        pieChartExtendInflectionX = 6f.dpToPx().toFloat()
                         //设置扩展线拐点的 y 方向距离
-                        setPieChartExtendInflectionY(8f.dpToPx())
+                        pieChartExtendInflectionY = 8f.dpToPx().toFloat()
                         //设置扩展线的长度
-                        setPieChartExtendLineWidth(14f.dpToPx())
+                        pieChartExtendLineWidth = 14f.dpToPx().toFloat()
                         //设置扩展线与其数值的间距
-                        setPieChartValueMargin(4f.dpToPx())
+                        pieChartValueMargin = 4f.dpToPx().toFloat()
                         //设置区域数值文本的绘制样式
-                        setPieChartAreaValueTextSize(14f.dpToPx())
-                        setPieChartAreaValueTextColor(Color.parseColor("#FF32374E"))
+                        pieChartAreaValueTextSize = 14f.dpToPx().toFloat()
+                        pieChartAreaValueTextColor = Color.parseColor("#FF32374E")
                         //绑定预览图表收入结构分析饼状图
                         viewBinding.incomeStructureResult.setPieData(this)
                     }
