@@ -3,6 +3,7 @@ package com.dorrovik.money.wxapi
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import com.dorrovik.money.Config
 import com.dorrovik.money.base.BaseActivity
 import com.dorrovik.money.bean.User
 import com.dorrovik.money.databinding.ActivityWxEntryBinding
@@ -46,14 +47,14 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
         try {
             if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(applicationContext, "WX_APP_ID_PLACEHOLDER", true)
+                wxApi = WXAPIFactory.createWXAPI(applicationContext, Config.WX_APP_ID, true)
             }
             // Without WeChat installed, the user is told and the activity closes.
             if (wxApi != null && !wxApi!!.isWXAppInstalled) {
                 CommonHelper.showToast("没有安装微信，暂时无法使用微信登录")
                 finish()
             }
-            wxApi?.registerApp("WX_APP_ID_PLACEHOLDER")
+            wxApi?.registerApp(Config.WX_APP_ID)
             wxEntryViewModel = ViewModelProvider(this)[WXEntryViewModel::class.java]
 
             // Lets the SDK dispatch onReq or onResp if this launch carries a WeChat callback.

@@ -41,8 +41,8 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityAboutBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        viewBinding.header.title.text = "关于我们"
-        viewBinding.header.back.setOnClickListener {
+        viewBinding.aboutHeader.headerTitle.text = "关于我们"
+        viewBinding.aboutHeader.headerBack.setOnClickListener {
             onBackClick(it)
         }
         // 拿到包名的基本信息类
@@ -52,11 +52,11 @@ class AboutActivity : BaseActivity() {
         // 参数2 信息去向，0代表没有
         val info = pm.getPackageInfo(pkName, 0)
         // A null versionName prints as "Version: null".
-        viewBinding.version.text = "Version: " + info.versionName
-        viewBinding.serviceAgreement.setOnClickListener {
+        viewBinding.aboutVersion.text = "Version: " + info.versionName
+        viewBinding.aboutServiceAgreement.setOnClickListener {
             openUserAgreement(it)
         }
-        viewBinding.privacyPolicy.setOnClickListener {
+        viewBinding.aboutPrivacyPolicy.setOnClickListener {
             openPrivacyPolicy(it)
         }
 
@@ -79,8 +79,8 @@ class AboutActivity : BaseActivity() {
         // The click span uses the colour span's range, so exactly the coloured text is clickable.
         ss.setSpan(filingsSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         // 与之搭配使用， 点击才有效果
-        viewBinding.filings.movementMethod = LinkMovementMethod.getInstance()
-        viewBinding.filings.text = ss
+        viewBinding.aboutFilings.movementMethod = LinkMovementMethod.getInstance()
+        viewBinding.aboutFilings.text = ss
 
     }
 }

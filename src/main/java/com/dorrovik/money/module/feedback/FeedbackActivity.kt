@@ -20,8 +20,8 @@ class FeedbackActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityFeedbackBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        viewBinding.header.title.text = "意见反馈"
-        viewBinding.header.back.setOnClickListener { finish() }
+        viewBinding.header.headerTitle.text = "意见反馈"
+        viewBinding.header.headerBack.setOnClickListener { finish() }
         feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
 
         // Before the first setContent call, the LiveData holds no value, so the button keeps its
@@ -34,16 +34,16 @@ class FeedbackActivity : BaseActivity() {
             hideKeyboardAndClearFocus()
         }
 
-        viewBinding.feedbackInput.addAfterTextChangedListener {
+        viewBinding.input.addAfterTextChangedListener {
             feedbackViewModel.setContent(it.toString())
         }
 
         // The hint is cleared while the input is focused and restored when focus leaves.
-        viewBinding.feedbackInput.setOnFocusChangeListener { _, hasFocus ->
+        viewBinding.input.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                viewBinding.feedbackInput.hint = ""
+                viewBinding.input.hint = ""
             } else {
-                viewBinding.feedbackInput.hint = "请输入您要反馈的内容"
+                viewBinding.input.hint = "请输入您要反馈的内容"
             }
         }
         // Only a true result from the view model finishes the screen. The view model sends true
@@ -61,15 +61,15 @@ class FeedbackActivity : BaseActivity() {
         viewBinding.container.setOnClickListener {
             val inputMethodManager =
                 getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.hideSoftInputFromWindow(viewBinding.feedbackInput.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(viewBinding.input.windowToken, 0)
         }
     }
 
     private fun hideKeyboardAndClearFocus() {
         val inputMethodManager =
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(viewBinding.feedbackInput.windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(viewBinding.input.windowToken, 0)
         // Clearing focus also triggers the focus listener, which restores the hint.
-        viewBinding.feedbackInput.clearFocus()
+        viewBinding.input.clearFocus()
     }
 }

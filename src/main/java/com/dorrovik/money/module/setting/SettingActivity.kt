@@ -219,9 +219,9 @@ class SettingActivity : BaseActivity() {
         }
 
         // 设置页面标题
-        viewBinding.settingHeader.title.text = "个人隐私权限设置"
+        viewBinding.settingHeader.headerTitle.text = "个人隐私权限设置"
         // 设置返回键的监听操作
-        viewBinding.settingHeader.backButton.setOnClickListener {
+        viewBinding.settingHeader.headerBack.setOnClickListener {
             onBackClick(it)
         }
         // 撤回隐私协议功能的点击事件
