@@ -119,13 +119,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun rewardRecordsShowTheFirstPageFromTheServer() {
+    fun rewardRecordsArePagedFromTheServer() {
         val user = loginThroughWeChat("wx-code-2")
         repeat(25) { server.reward(user.uid, "奖励$it", it + 1) }
         val activity = Robolectric.buildActivity(RewardRecordsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rewardRecordsResult)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(20, list.adapter!!.itemCount)
+        list.scrollBy(0, 5000)
+        waitFor { list.adapter!!.itemCount == 25 }
+        assertEquals(2, server.requests.last().params["page_index"])
     }
 
     @Test
