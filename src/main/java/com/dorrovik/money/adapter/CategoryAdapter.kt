@@ -12,7 +12,7 @@ class CategoryAdapter(
     private var selectedCategory: Category?,
     val type: String = ""
 ) :
-    ListAdapter<Category, CategoryHolder>(diffCallback = diffCallback) {
+    ListAdapter<Category, CategoryHolder>(diffCallback) {
 
     companion object {
         val diffCallback = object : DiffUtil.ItemCallback<Category>() {

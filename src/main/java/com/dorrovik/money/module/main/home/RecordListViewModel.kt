@@ -103,9 +103,9 @@ class RecordListViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Zero rows deleted means no matching record, reported as failure.
             val successful = recordDao.delete(record) != 0
-            // The callback runs on the IO dispatcher, before the change is emitted; callers must
-            // switch threads before touching views.
-            callback.invoke(successful)
+            // The callback runs on the main thread, before the change is emitted, so callers may
+            // touch views.
+            withContext(Dispatchers.Main) { callback.invoke(successful) }
             if (successful) {
                 DatabaseFlow.recordFlow.emit(record)
             }

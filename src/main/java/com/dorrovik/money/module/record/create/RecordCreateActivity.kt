@@ -87,9 +87,9 @@ class RecordCreateActivity : BaseActivity() {
         viewModel?.updateRecord(record)
         if (record.type.isNotEmpty()) {
           if (record.type == "income") {
-            viewBinding.recordCreateResult.setCurrentItem(1, false)
+            viewBinding.resultPager.setCurrentItem(1, false)
           } else {
-            viewBinding.recordCreateResult.setCurrentItem(0, false)
+            viewBinding.resultPager.setCurrentItem(0, false)
           }
         }
       }
@@ -98,9 +98,9 @@ class RecordCreateActivity : BaseActivity() {
       if (!type.isNullOrEmpty()) {
         viewModel?.updateType(type)
         if (type == "income") {
-          viewBinding.recordCreateResult.setCurrentItem(1, false)
+          viewBinding.resultPager.setCurrentItem(1, false)
         } else {
-          viewBinding.recordCreateResult.setCurrentItem(0, false)
+          viewBinding.resultPager.setCurrentItem(0, false)
         }
       }
 
@@ -139,7 +139,7 @@ class RecordCreateActivity : BaseActivity() {
     viewBinding.backButton.setOnClickListener {
       onCloseClick(it)
     }
-    viewBinding.recordCreateNavigation.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+    viewBinding.resultPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
       override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         // Page 0 means expenses and every other page means income, the same mapping handleIntent
@@ -154,10 +154,10 @@ class RecordCreateActivity : BaseActivity() {
     viewBinding.dateText.setOnClickListener {
       onDateClick(it)
     }
-    recordCreateAdapter = RecordCreateAdapter(lifecycle, supportFragmentManager, viewBinding.recordCreateResult, viewBinding.recordCreateNavigation)
-    recordCreateAdapter.addTitle(recordCreateAdapter.titles[0])
-    recordCreateAdapter.addTitle(recordCreateAdapter.titles[1])
-    viewBinding.recordCreateResult.setCurrentItem(0, false)
+    recordCreateAdapter = RecordCreateAdapter(lifecycle, supportFragmentManager, viewBinding.resultPager, viewBinding.navigationStrip)
+    recordCreateAdapter.addTitle(recordCreateAdapter.getTitles()[0])
+    recordCreateAdapter.addTitle(recordCreateAdapter.getTitles()[1])
+    viewBinding.resultPager.setCurrentItem(0, false)
     viewBinding.saveText.setOnClickListener {
       onSubmitClick(it)
     }

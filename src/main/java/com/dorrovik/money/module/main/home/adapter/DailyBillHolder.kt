@@ -22,17 +22,17 @@ class DailyBillHolder(
 
     fun bindBill(bill: Bill) {
         with(viewBinding) {
-            time.text = bill.time
+            dailyBillTime.text = bill.time
             // Zero or negative totals hide the label, but the amount text is still set.
-            income.visibility = if (bill.income > 0) View.VISIBLE else View.GONE
-            incomeAmount.text = bill.income.formatDecimal()
-            expenses.visibility = if (bill.expenses > 0) View.VISIBLE else View.GONE
-            expensesAmount.text = bill.expenses.formatDecimal()
+            dailyBillIncome.visibility = if (bill.income > 0) View.VISIBLE else View.GONE
+            dailyBillIncomeAmount.text = bill.income.formatDecimal()
+            dailyBillExpenses.visibility = if (bill.expenses > 0) View.VISIBLE else View.GONE
+            dailyBillExpensesAmount.text = bill.expenses.formatDecimal()
             if (bill.records.isNotEmpty()) {
                 // Zero change duration, so changed record rows redraw at once.
-                result.itemAnimator?.changeDuration = 0
-                result.adapter = recordAdapter
-                result.layoutManager =
+                dailyBillResult.itemAnimator?.changeDuration = 0
+                dailyBillResult.adapter = recordAdapter
+                dailyBillResult.layoutManager =
                     LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
                 recordAdapter.submitList(bill.records)
             }

@@ -25,8 +25,8 @@ class RecordHolder(
                 itemView.context.startActivity(intent)
             }
             recordDelete.setOnClickListener {
-                // d() runs before the callback, which is skipped when null.
-                recordSwipeLayout.d()
+                // close() runs before the callback, which is skipped when null.
+                recordSwipeLayout.close()
                 recordDeleteCallback?.invoke(record)
             }
             record.category?.let {

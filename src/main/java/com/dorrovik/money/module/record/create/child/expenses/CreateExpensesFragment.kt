@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.util.Logger
-import filter.AmountInputFilter
+import com.dorrovik.money.widget.helper.AmountInputFilter
 import com.dorrovik.money.adapter.CategoryAdapter
 import com.dorrovik.money.base.BaseFragment
 import com.dorrovik.money.databinding.FragmentRecordCreateExpensesBinding
@@ -28,7 +28,7 @@ class CreateExpensesFragment : BaseFragment() {
         CategoryAdapter(null).apply {
             setItemClickListener {
                 viewModel?.updateCategory(it)
-                hideSoftKeyboard(viewBinding.recordExpensesAmount)
+                hideSoftKeyboard(viewBinding.amount)
             }
         }
     }
@@ -60,28 +60,28 @@ class CreateExpensesFragment : BaseFragment() {
                     categoryAdapter.setSelectedCategory(it.category)
                 }
 
-                val location = viewBinding.recordExpensesLocation.text.toString()
+                val location = viewBinding.location.text.toString()
                 // setText fires the after-text listener, which calls updateAddress again; only
                 // writing when the text differs stops that echo and keeps the cursor where the
                 // user left it.
                 if (it.type == "expenses" && it.address != location) {
-                    viewBinding.recordExpensesLocation.setText(it.address)
+                    viewBinding.location.setText(it.address)
                 }
 
-                val remarks = viewBinding.recordExpensesRemarks.text.toString()
+                val remarks = viewBinding.remarks.text.toString()
                 // Same guard as the location field, so the user's own edits coming back from
                 // updateRemarks are not written over.
                 if (it.type == "expenses" && it.remarks != remarks) {
-                    viewBinding.recordExpensesRemarks.setText(it.remarks)
+                    viewBinding.remarks.setText(it.remarks)
                 }
             }
             viewModel?.recordAmountLiveData?.observe(viewLifecycleOwner) {
                 if (it.type == "expenses") {
                     // Zero shows as an empty field so the "0.00" hint appears instead of "0.0".
                     if (it.amount == 0.0) {
-                        viewBinding.recordExpensesAmount.setText("")
+                        viewBinding.amount.setText("")
                     } else {
-                        viewBinding.recordExpensesAmount.setText("${it.amount}")
+                        viewBinding.amount.setText("${it.amount}")
                     }
                 }
             }
@@ -90,7 +90,7 @@ class CreateExpensesFragment : BaseFragment() {
         // 二、Views
         // 数字键盘
         viewBinding.amountView.isFocusableInTouchMode = true
-        viewBinding.recordExpensesAmount.run {
+        viewBinding.amount.run {
             filters = arrayOf(AmountInputFilter())
             setTextIsSelectable(false)
             addAfterTextChangedListener {
@@ -103,12 +103,12 @@ class CreateExpensesFragment : BaseFragment() {
             }
             onFocusChangeListener =
                 View.OnFocusChangeListener { v, hasFocus ->
-                    if (hasFocus) viewBinding.recordExpensesAmount.hint = ""
-                    else viewBinding.recordExpensesAmount.hint = "0.00"
+                    if (hasFocus) viewBinding.amount.hint = ""
+                    else viewBinding.amount.hint = "0.00"
                 }
             setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    hideSoftKeyboard(viewBinding.recordExpensesAmount)
+                    hideSoftKeyboard(viewBinding.amount)
                     true
                 } else false
             }
@@ -123,41 +123,41 @@ class CreateExpensesFragment : BaseFragment() {
             categoryAdapter.submitList(DatabaseFlow.presetCategories)
         }
         // 位置
-        viewBinding.recordExpensesLocation.run {
+        viewBinding.location.run {
             addAfterTextChangedListener { viewModel?.updateAddress(it) }
             onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     showLocationHint = false
-                    viewBinding.recordExpensesLocation.hint = ""
+                    viewBinding.location.hint = ""
                 } else {
                     showLocationHint = true
-                    viewBinding.recordExpensesLocation.hint = "请输入位置信息"
+                    viewBinding.location.hint = "请输入位置信息"
                 }
             }
             setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    hideSoftKeyboard(viewBinding.recordExpensesLocation)
+                    hideSoftKeyboard(viewBinding.location)
                     true
                 } else false
             }
         }
         // 备注
         viewBinding.remarksView.isFocusableInTouchMode = true
-        viewBinding.recordExpensesRemarks.run {
+        viewBinding.remarks.run {
             setTextIsSelectable(false)
             addAfterTextChangedListener { viewModel?.updateRemarks("expenses", it) }
             onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     showLocationHint = false
-                    viewBinding.recordExpensesRemarks.hint = ""
+                    viewBinding.remarks.hint = ""
                 } else {
                     showLocationHint = true
-                    viewBinding.recordExpensesRemarks.hint = "请输入备注信息"
+                    viewBinding.remarks.hint = "请输入备注信息"
                 }
             }
             setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    hideSoftKeyboard(viewBinding.recordExpensesRemarks)
+                    hideSoftKeyboard(viewBinding.remarks)
                     true
                 } else false
             }
@@ -167,26 +167,26 @@ class CreateExpensesFragment : BaseFragment() {
     /** 键盘可见性改变回调 */
     fun onKeyboardVisibilityChanged(showStatus: Boolean, keyboardHeight: Int) {
         if (showStatus) {
-            if (viewBinding.recordExpensesRemarks.hasFocus()) {
+            if (viewBinding.remarks.hasFocus()) {
                 viewBinding.container.setPadding(0, 0, 0, 0)
                 // Pads the scroll view by the keyboard height plus 20dp, so the remarks field sits
                 // above the keyboard.
-                viewBinding.scroll.setPadding(0, 0, 0, 20.dpToPx + keyboardHeight)
+                viewBinding.scroll.setPadding(0, 0, 0, 20.dpToPx() + keyboardHeight)
                 viewBinding.scroll.fullScroll(View.FOCUS_DOWN)
                 // fullScroll(FOCUS_DOWN) can move focus to the bottom view, so focus is handed
                 // back to the field being edited.
-                viewBinding.recordExpensesRemarks.requestFocus()
+                viewBinding.remarks.requestFocus()
             }
-            if (viewBinding.recordExpensesLocation.hasFocus()) {
+            if (viewBinding.location.hasFocus()) {
                 viewBinding.container.setPadding(0, 0, 0, 0)
-                viewBinding.scroll.setPadding(0, 0, 0, keyboardHeight + 20.dpToPx)
+                viewBinding.scroll.setPadding(0, 0, 0, keyboardHeight + 20.dpToPx())
                 viewBinding.scroll.fullScroll(View.FOCUS_DOWN)
-                viewBinding.recordExpensesLocation.requestFocus()
+                viewBinding.location.requestFocus()
             }
         } else {
             // 退出键盘焦点，开始滚动页面到底部
             if (viewBinding.container.paddingBottom == 0) {
-                viewBinding.container.setPadding(0, 0, 0, 100.dpToPx)
+                viewBinding.container.setPadding(0, 0, 0, 100.dpToPx())
                 viewBinding.scroll.setPadding(0, 0, 0, 0)
                 // The delay lets the new padding be laid out before scrolling, or the scroll would
                 // stop at the old bottom.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import filter.AmountInputFilter
+import com.dorrovik.money.widget.helper.AmountInputFilter
 import app.util.Logger
 import com.dorrovik.money.adapter.CategoryAdapter
 import com.dorrovik.money.base.BaseFragment
@@ -34,7 +34,7 @@ class CreateIncomeFragment : BaseFragment() {
         CategoryAdapter(null).also {
             it.setItemClickListener { category ->
                 viewModel?.updateCategory(category)
-                hideKeyboard(viewBinding.recordIncomeAmount)
+                hideKeyboard(viewBinding.amount)
             }
         }
     }
@@ -64,27 +64,27 @@ class CreateIncomeFragment : BaseFragment() {
                     categoryAdapter.setSelectedCategory(item.category)
                 }
                 // 地址
-                val currentText = viewBinding.recordIncomeLocation.text.toString()
+                val currentText = viewBinding.location.text.toString()
                 // Writing only when the text differs avoids a setText that would fire the
                 // after-text listener again and reset the cursor while the user types.
                 if (item.type == "income" && item.address != currentText) {
-                    viewBinding.recordIncomeLocation.setText(item.address)
+                    viewBinding.location.setText(item.address)
                 }
                 // 备注
-                val rText = viewBinding.recordIncomeRemarks.text.toString()
+                val rText = viewBinding.remarks.text.toString()
                 if (item.type == "income" && item.remarks != rText) {
-                    viewBinding.recordIncomeRemarks.setText(item.remarks)
+                    viewBinding.remarks.setText(item.remarks)
                 }
             }
             viewModel?.recordAmountLiveData?.observe(viewLifecycleOwner) { item ->
                 if (item.type == "income") {
                     // Zero shows as empty text so the "0.00" hint is visible instead of "0.0".
                     if (item.amount == 0.0) {
-                        viewBinding.recordIncomeAmount.setText("")
+                        viewBinding.amount.setText("")
                     } else {
                         // Unlike address and remarks, this always rewrites the field, even when it
                         // already holds this amount.
-                        viewBinding.recordIncomeAmount.setText("${item.amount}")
+                        viewBinding.amount.setText("${item.amount}")
                     }
                 }
             }
@@ -92,24 +92,24 @@ class CreateIncomeFragment : BaseFragment() {
 
         // 金额
         viewBinding.amountLayout.isFocusableInTouchMode = true
-        viewBinding.recordIncomeAmount.filters = arrayOf(AmountInputFilter())
-        viewBinding.recordIncomeAmount.setTextIsSelectable(false)
-        viewBinding.recordIncomeAmount.addAfterTextChangedListener { result ->
+        viewBinding.amount.filters = arrayOf(AmountInputFilter())
+        viewBinding.amount.setTextIsSelectable(false)
+        viewBinding.amount.addAfterTextChangedListener { result ->
             viewModel?.updateAmount("income", result)
         }
         // 监听焦点变化
-        viewBinding.recordIncomeAmount.setOnFocusChangeListener { v, hasFocus ->
+        viewBinding.amount.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                viewBinding.recordIncomeAmount.hint = ""
+                viewBinding.amount.hint = ""
             } else {
-                viewBinding.recordIncomeAmount.hint = "0.00"
+                viewBinding.amount.hint = "0.00"
             }
         }
         // 金额-软键盘完成事件监听
-        viewBinding.recordIncomeAmount.setOnEditorActionListener { v, actionId, event ->
+        viewBinding.amount.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    hideKeyboard(viewBinding.recordIncomeAmount)
+                    hideKeyboard(viewBinding.amount)
                     true
                 }
                 else -> false
@@ -122,24 +122,24 @@ class CreateIncomeFragment : BaseFragment() {
         viewBinding.category.layoutManager = StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL)
         categoryAdapter.submitList(DatabaseFlow.categories)
         // 地址
-        viewBinding.recordIncomeLocation.addAfterTextChangedListener { result ->
+        viewBinding.location.addAfterTextChangedListener { result ->
             viewModel?.updateAddress(result)
         }
-        viewBinding.recordIncomeLocation.setOnFocusChangeListener { v, hasFocus ->
+        viewBinding.location.setOnFocusChangeListener { v, hasFocus ->
             // 监听焦点变化
             if (hasFocus) {
                 isFocusLost = false
-                viewBinding.recordIncomeLocation.hint = ""
+                viewBinding.location.hint = ""
             } else {
                 isFocusLost = true
-                viewBinding.recordIncomeLocation.hint = "请输入位置信息"
+                viewBinding.location.hint = "请输入位置信息"
             }
         }
         // 位置-软键盘完成事件监听
-        viewBinding.recordIncomeLocation.setOnEditorActionListener { v, actionId, event ->
+        viewBinding.location.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    hideKeyboard(viewBinding.recordIncomeLocation)
+                    hideKeyboard(viewBinding.location)
                     true
                 }
                 else -> false
@@ -147,25 +147,25 @@ class CreateIncomeFragment : BaseFragment() {
         }
         // 备注
         viewBinding.remarksLayout.isFocusableInTouchMode = true
-        viewBinding.recordIncomeRemarks.setTextIsSelectable(false)
-        viewBinding.recordIncomeRemarks.addAfterTextChangedListener { result ->
+        viewBinding.remarks.setTextIsSelectable(false)
+        viewBinding.remarks.addAfterTextChangedListener { result ->
             viewModel?.updateRemarks("income", result)
         }
-        viewBinding.recordIncomeRemarks.setOnFocusChangeListener { v, hasFocus ->
+        viewBinding.remarks.setOnFocusChangeListener { v, hasFocus ->
             // 监听焦点变化
             if (hasFocus) {
                 isFocusLost = false
-                viewBinding.recordIncomeRemarks.hint = ""
+                viewBinding.remarks.hint = ""
             } else {
                 isFocusLost = true
-                viewBinding.recordIncomeRemarks.hint = "请输入备注信息"
+                viewBinding.remarks.hint = "请输入备注信息"
             }
         }
         // 备注-软键盘完成事件监听
-        viewBinding.recordIncomeRemarks.setOnEditorActionListener { v, actionId, event ->
+        viewBinding.remarks.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    hideKeyboard(viewBinding.recordIncomeRemarks)
+                    hideKeyboard(viewBinding.remarks)
                     true
                 }
                 else -> false
@@ -188,20 +188,20 @@ class CreateIncomeFragment : BaseFragment() {
     fun onKeyboardVisibilityChanged(show: Boolean, keyboardHeight: Int) {
         if (show) {
             // 键盘弹出的时候
-            if (viewBinding.recordIncomeRemarks.hasFocus()) {
+            if (viewBinding.remarks.hasFocus()) {
                 viewBinding.container.setPadding(0, 0, 0, 0)
                 viewBinding.scroll.setPadding(0, 0, 0, 20.dpToPx() + keyboardHeight)
                 viewBinding.scroll.fullScroll(View.FOCUS_DOWN)
                 // fullScroll can move focus to another view, so focus is handed back to the field
                 // being edited.
-                viewBinding.recordIncomeRemarks.requestFocus()
+                viewBinding.remarks.requestFocus()
             }
 
-            if (viewBinding.recordIncomeLocation.hasFocus()) {
+            if (viewBinding.location.hasFocus()) {
                 viewBinding.container.setPadding(0, 0, 0, 0)
                 viewBinding.scroll.setPadding(0, 0, 0, keyboardHeight + 20.dpToPx())
                 viewBinding.scroll.fullScroll(View.FOCUS_DOWN)
-                viewBinding.recordIncomeLocation.requestFocus()
+                viewBinding.location.requestFocus()
             }
         } else {
             // 键盘收起的时候
