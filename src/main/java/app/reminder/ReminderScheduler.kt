@@ -2,6 +2,7 @@ package app.reminder
 
 import android.content.Context
 
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
@@ -23,12 +24,9 @@ object ReminderScheduler {
     private val TAG: String = ReminderScheduler::class.java.simpleName
 
     /**
-     * Work waits until the device is charging and storage is not low, so a reminder can fire later
-     * than its delay.
+     * Work waits until storage is not low, so a reminder can fire later than its delay.
      */
     private val REMINDER_CONSTRAINTS = Constraints.Builder()
-            //要求有充电才执行
-            .setRequiresCharging(true)
             //不需要联网
             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
             //设备的存储空间不低于临界阈值才执行
@@ -56,7 +54,7 @@ object ReminderScheduler {
 
         // Removes every request with this tag, whatever its date, including duplicates from
         // repeated scheduling.
-        WorkManager.getInstance(context).cancelAllWorkByTag(id.toString())
+        workManager(context).cancelAllWorkByTag(id.toString())
     }
 
     fun scheduleReminder(context: Context,
@@ -96,6 +94,18 @@ object ReminderScheduler {
                 .build()
 
         // Requests are not unique, so scheduling one time twice enqueues two reminders.
-        WorkManager.getInstance(context).enqueue(remindWork)
+        workManager(context).enqueue(remindWork)
+    }
+
+    /**
+     * The library manifest's start-up initializer is not merged into this app, so WorkManager is
+     * initialised here, once, with the default configuration.
+     */
+    @Synchronized
+    private fun workManager(context: Context): WorkManager {
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+        }
+        return WorkManager.getInstance(context)
     }
 }

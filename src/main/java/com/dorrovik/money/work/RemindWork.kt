@@ -30,7 +30,7 @@ class RemindWork(context: Context, workerParameters: WorkerParameters) :
 
                     ReminderScheduler.scheduleReminder(
                         applicationContext,
-                        requestTime = localTime
+                        localTime = localTime
                     )
                 }
             }

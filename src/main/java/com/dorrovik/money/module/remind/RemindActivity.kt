@@ -105,8 +105,8 @@ class RemindActivity : BaseActivity() {
         // The loading view stays until the first refresh ends, whether it ends in NotLoading or
         // Error.
         loadingPage?.showLoadingView()
-        binding.headerBinding.titleView.text = "定时提醒"
-        binding.headerBinding.backView.setOnClickListener(::onBackClick)
+        binding.headerBinding.headerTitle.text = "定时提醒"
+        binding.headerBinding.headerBack.setOnClickListener(::onBackClick)
         remindAdapter.addLoadStateListener { state ->
             when (state.refresh) {
                 is LoadState.NotLoading -> {

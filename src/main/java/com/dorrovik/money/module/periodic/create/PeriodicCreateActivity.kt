@@ -12,7 +12,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import filter.AmountInputFilter
 import com.dorrovik.money.R
 import com.dorrovik.money.base.BaseActivity
 import com.dorrovik.money.bean.Category
@@ -28,6 +27,7 @@ import com.dorrovik.money.module.periodic.create.dialog.category.PeriodicCategor
 import com.dorrovik.money.module.periodic.create.dialog.cycle.PeriodicCycleDialog
 import com.dorrovik.money.module.periodic.create.dialog.date.PeriodicDateDialog
 import com.dorrovik.money.utils.addAfterTextChangedListener
+import com.dorrovik.money.widget.helper.AmountInputFilter
 import java.time.LocalDate
 
 /**
@@ -63,7 +63,7 @@ class PeriodicCreateActivity : BaseActivity() {
      */
     private val cycleDialog: PeriodicCycleDialog by lazy {
         PeriodicCycleDialog().also { dialog ->
-            dialog.setOnCycleSelectedListener {
+            dialog.onCycleSelected = {
                 // Dismissing with state loss allowed avoids an exception if the activity state was
                 // already saved.
                 dialog.dismissAllowingStateLoss()
@@ -75,7 +75,7 @@ class PeriodicCreateActivity : BaseActivity() {
 
     private val startDateDialog: PeriodicDateDialog by lazy {
         PeriodicDateDialog().also { dialog ->
-            dialog.setOnDateSelected {
+            dialog.onDateSelected = {
                 dialog.dismissAllowingStateLoss()
                 // Stored before forwarding so a later end-date dialog offsets from the new start.
                 date = it
@@ -86,7 +86,7 @@ class PeriodicCreateActivity : BaseActivity() {
 
     private val endDateDialog: PeriodicDateDialog by lazy {
         PeriodicDateDialog().also { dialog ->
-            dialog.setOnDateSelected {
+            dialog.onDateSelected = {
                 dialog.dismissAllowingStateLoss()
                 // The end date is not kept here; each opening preselects start plus one cycle
                 // instead.
@@ -97,7 +97,7 @@ class PeriodicCreateActivity : BaseActivity() {
 
     private val categoryDialog: PeriodicCategoryDialog by lazy {
         PeriodicCategoryDialog().also { dialog ->
-            dialog.setOnCategorySelectedListener { category ->
+            dialog.onCategorySelected = { category ->
                 category?.let {
                     viewModel?.updateCategory(it)
                 }
@@ -163,15 +163,15 @@ class PeriodicCreateActivity : BaseActivity() {
     fun onAmountFocusChange(view: View, hasFocus: Boolean) {
         if(hasFocus)
             // The hint is hidden while focused and restored on blur.
-            binding.periodicCreateAmount.hint = ""
+            binding.amount.hint = ""
         else
-            binding.periodicCreateAmount.hint = "0.00"
+            binding.amount.hint = "0.00"
     }
 
     fun onAmountEditorAction(view: TextView, actionId: Int, event: KeyEvent?):Boolean {
         // Returning true consumes Done; other actions fall through to default handling.
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-            binding.periodicCreateAmount.clearFocus()
+            binding.amount.clearFocus()
             hideKeyboard()
             return true
         }
@@ -180,14 +180,14 @@ class PeriodicCreateActivity : BaseActivity() {
 
     fun onLocationFocusChange(view: View, hasFocus: Boolean) {
         if(hasFocus)
-            binding.tvPeriodicCreateLocation.hint = ""
+            binding.location.hint = ""
         else
-            binding.tvPeriodicCreateLocation.hint = "请添加位置信息"
+            binding.location.hint = "请添加位置信息"
     }
 
     fun onLocationEditorAction(view: TextView, actionId: Int, event: KeyEvent?):Boolean {
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-            binding.tvPeriodicCreateLocation.clearFocus()
+            binding.location.clearFocus()
             hideKeyboard()
             return true
         }
@@ -196,14 +196,14 @@ class PeriodicCreateActivity : BaseActivity() {
 
     fun onRemarksFocusChange(view: View, hasFocus: Boolean) {
         if(hasFocus)
-            binding.periodicCreateRemarks.hint = ""
+            binding.remarks.hint = ""
         else
-            binding.periodicCreateRemarks.hint = "备注点什么吧！"
+            binding.remarks.hint = "备注点什么吧！"
     }
 
     fun onRemarksEditorAction(view: TextView, actionId: Int, event: KeyEvent?):Boolean {
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-            binding.periodicCreateRemarks.clearFocus()
+            binding.remarks.clearFocus()
             hideKeyboard()
             return true
         }
@@ -257,12 +257,12 @@ class PeriodicCreateActivity : BaseActivity() {
      * fields lose focus.
      */
     private fun hideKeyboard() {
-        binding.periodicCreateAmount.let {
+        binding.amount.let {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(it.windowToken, 0)
             it.clearFocus()
         }
-        binding.periodicCreateRemarks?.clearFocus()
+        binding.remarks?.clearFocus()
     }
 
     /**
@@ -314,10 +314,10 @@ class PeriodicCreateActivity : BaseActivity() {
         if(periodic.type.isNotEmpty() && periodic.type.trim().isNotEmpty()) {
             type = periodic.type
             if(periodic.type == "income")
-                binding.periodicCreateIncome.isChecked = true
+                binding.income.isChecked = true
             else if(periodic.type == "expenses")
-                binding.periodicCreateExpenses.isChecked = true
-            categoryDialog.setTransactionType(type)
+                binding.expenses.isChecked = true
+            categoryDialog.transactionType = type
         }
         val periodicCategory = periodic.category
         if(periodicCategory != null) {
@@ -336,8 +336,8 @@ class PeriodicCreateActivity : BaseActivity() {
         // Runs only after AuthResultCollector gets true from the database flow. Each true emission
         // calls this again and registers the observers and listeners once more.
         viewModel = ViewModelProvider(this)[PeriodicCreateViewModel::class.java]
-        viewModel?.dataStateLiveData?.observe(this, this::onDataStateChanged)
-        viewModel?.periodicLiveData?.observe(this, this::onPeriodicChanged)
+        viewModel?.dataStateMutableLiveData?.observe(this, this::onDataStateChanged)
+        viewModel?.periodicMutableLiveData?.observe(this, this::onPeriodicChanged)
 
         binding.cycle.setOnClickListener(this::onCycleClick)
         binding.startingTime.setOnClickListener(this::onStartDateClick)
@@ -346,29 +346,29 @@ class PeriodicCreateActivity : BaseActivity() {
         binding.category.setOnClickListener(this::onCategoryClick)
 
         // Replaces any filters set on the view.
-        binding.periodicCreateAmount.filters = arrayOf<InputFilter>(AmountInputFilter())
-        binding.periodicCreateAmount.setTextIsSelectable(false)
-        binding.periodicCreateAmount.addAfterTextChangedListener {result ->
+        binding.amount.filters = arrayOf<InputFilter>(AmountInputFilter())
+        binding.amount.setTextIsSelectable(false)
+        binding.amount.addAfterTextChangedListener {result ->
             viewModel?.updateAmount(result)
         }
-        binding.periodicCreateAmount.setOnFocusChangeListener(this::onAmountFocusChange)
-        binding.periodicCreateAmount.setOnEditorActionListener(this::onAmountEditorAction)
+        binding.amount.setOnFocusChangeListener(this::onAmountFocusChange)
+        binding.amount.setOnEditorActionListener(this::onAmountEditorAction)
 
-        binding.tvPeriodicCreateLocation.setTextIsSelectable(false)
-        binding.tvPeriodicCreateLocation.addAfterTextChangedListener {result ->
+        binding.location.setTextIsSelectable(false)
+        binding.location.addAfterTextChangedListener {result ->
             viewModel?.updateAddress(result)
         }
-        binding.tvPeriodicCreateLocation.setOnFocusChangeListener(this::onLocationFocusChange)
-        binding.tvPeriodicCreateLocation?.setOnEditorActionListener(this::onLocationEditorAction)
+        binding.location.setOnFocusChangeListener(this::onLocationFocusChange)
+        binding.location?.setOnEditorActionListener(this::onLocationEditorAction)
 
-        binding.periodicCreateRemarks.maxLines = 10
-        binding.periodicCreateRemarks.setHorizontallyScrolling(false)
-        binding.periodicCreateRemarks.setTextIsSelectable(false)
-        binding.periodicCreateRemarks.addAfterTextChangedListener {result ->
+        binding.remarks.maxLines = 10
+        binding.remarks.setHorizontallyScrolling(false)
+        binding.remarks.setTextIsSelectable(false)
+        binding.remarks.addAfterTextChangedListener {result ->
             viewModel?.updateRemarks(result)
         }
-        binding.periodicCreateRemarks.setOnFocusChangeListener(this::onRemarksFocusChange)
-        binding.periodicCreateRemarks.setOnEditorActionListener(this::onRemarksEditorAction)
+        binding.remarks.setOnFocusChangeListener(this::onRemarksFocusChange)
+        binding.remarks.setOnEditorActionListener(this::onRemarksEditorAction)
 
         binding.save.setOnClickListener(this::onSaveClick)
     }
@@ -377,8 +377,8 @@ class PeriodicCreateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPeriodicCreateBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.header.back.setOnClickListener(this::onBackClick)
-        binding.header.title.text = "创建周期记账"
+        binding.header.headerBack.setOnClickListener(this::onBackClick)
+        binding.header.headerTitle.text = "创建周期记账"
 
         // Activities that never receive a true value are closed by the collector.
         lifecycleScope.launchWhenCreated {

@@ -28,9 +28,9 @@ class PeriodicListActivity : BaseActivity() {
      * object.
      */
     private val periodicAdapter: PeriodicAdapter by lazy {
-        PeriodicAdapter(onClickListener = {
+        PeriodicAdapter(clickCallback = {
             Logger.log(classTarget, "点击事件: $it")
-        }, onLongClickListener = { periodic ->
+        }, deleteCallback = { periodic ->
             Logger.log(classTarget, "删除事件: $periodic")
             periodicListViewModel.deletePeriodic(periodic, callback = { result ->
                 Logger.log(classTarget, "删除周期账单: $periodic")
@@ -64,10 +64,10 @@ class PeriodicListActivity : BaseActivity() {
         loadingPage?.showLoadingView()
 
         // 标题
-        viewBinding.header.title.setText("周期记账")
+        viewBinding.header.headerTitle.setText("周期记账")
 
         // 返回按钮
-        viewBinding.header.backButton.setOnClickListener {
+        viewBinding.header.headerBack.setOnClickListener {
             finish()
         }
 

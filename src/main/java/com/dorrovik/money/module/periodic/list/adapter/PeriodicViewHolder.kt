@@ -24,26 +24,26 @@ class PeriodicViewHolder(
     ) {
 
 
-        viewBinding.periodicItemLayout.setOnClickListener {
+        viewBinding.clPeriodicItem.setOnClickListener {
         }
         // Listeners are reset on every bind, so a recycled row only ever deletes the item it
         // currently shows.
-        viewBinding.deleteButton.setOnClickListener {
-            viewBinding.swipeContainer.d()
+        viewBinding.periodicDelete.setOnClickListener {
+            viewBinding.periodicHolderLayout.close()
             deleteCallback(periodic)
         }
 
         if (periodic.category != null) {
-            viewBinding.categoryText.text = periodic.category?.title
+            viewBinding.tvPeriodicCategory.text = periodic.category?.title
         } else {
             // Cleared explicitly so a recycled row never keeps the previous item's title.
-            viewBinding.categoryText.text = ""
+            viewBinding.tvPeriodicCategory.text = ""
         }
 
         val iconId = ResourceHelper.getDrawableId(periodic.category?.icon, true)
         // Ids of 0 or less count as not found.
         if (iconId > 0) {
-            viewBinding.periodicIcon.setImageResource(iconId)
+            viewBinding.ivPeriodicIcon.setImageResource(iconId)
         }
 
         var cycleName = ""
@@ -71,21 +71,21 @@ class PeriodicViewHolder(
             else -> {}
         }
 
-        viewBinding.cycleText.text = cycleName
+        viewBinding.tvPeriodicCycle.text = cycleName
         // Hidden when the cycle has no match or no date is set.
         if (nextDateTime != null) {
-            viewBinding.nextTimeText.visibility = View.VISIBLE
-            viewBinding.nextTimeText.text =
+            viewBinding.tvPeriodicNextTime.visibility = View.VISIBLE
+            viewBinding.tvPeriodicNextTime.text =
                 "将于${LocalDateHelper.formatLocalDateLong(nextDateTime)}执行"
         } else {
-            viewBinding.nextTimeText.visibility = View.GONE
+            viewBinding.tvPeriodicNextTime.visibility = View.GONE
         }
 
 
 
         // Only the exact type "income" gets '+'. Every other value, null included, gets '-'.
-        viewBinding.amountText.text = "${if (periodic.type == "income") '+' else '-'}${
-            formatDecimal(periodic.amount)
+        viewBinding.tvPeriodicAmount.text = "${if (periodic.type == "income") '+' else '-'}${
+            periodic.amount.formatDecimal()
         }"
 
 
