@@ -32,6 +32,7 @@ class MMKV private constructor(private val preferences: SharedPreferences) {
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
     fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+    fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
     fun getString(key: String, defaultValue: String?): String? = preferences.getString(key, defaultValue)
 
     fun removeValuesForKeys(keys: Array<String>) {

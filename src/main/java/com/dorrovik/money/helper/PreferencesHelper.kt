@@ -66,6 +66,7 @@ object PreferencesHelper {
 
     fun getBoolean3(key: String, value: Boolean = false) = mmkv.getBoolean(key, value)
     fun getInt3(key: String, value: Int = 0) = mmkv.getInt(key, value)
+    fun getLong3(key: String, value: Long = 0L) = mmkv.getLong(key, value)
     /**
      * The stored text must be in setDate's yyyy-MM-dd form. An absent key returns the default
      * after it is formatted and parsed back.

@@ -47,7 +47,7 @@ class DramaCategoryFragment : BaseFragment() {
 
     private val adapter: DramaAdapter by lazy {
         DramaAdapter(requireContext()).apply {
-            setOnItemClick {
+            onItemClick = {
                 DramaDetailActivity.start(requireActivity(), it)
             }
         }
@@ -195,14 +195,14 @@ class DramaCategoryFragment : BaseFragment() {
                     val item = DramaItem()
                     item.drama = it
                     // Each drama cell uses type 129, so it fills one of the three grid columns.
-                    item.itemType = 129
+                    item.type = 129
                     items.add(item)
                 }
             }
             // Only the first page decides between hiding the loader and showing the empty view.
             // Later pages just resubmit the list.
             if (page == 1) {
-                adapter.submitList(items)
+                adapter.submitList(ArrayList(items))
                 if (page == 1) {
                     if (items.isNotEmpty()) {
                         loadingPage?.hideLoadingView()
@@ -211,7 +211,7 @@ class DramaCategoryFragment : BaseFragment() {
                     }
                 }
             } else {
-                adapter.submitList(items)
+                adapter.submitList(ArrayList(items))
             }
         }
         // Reset on every new view so that tryLoad issues the first-page request again.

@@ -68,7 +68,7 @@ class DramaRecommendFragment : BaseFragment() {
     private var dramaItems = LinkedList<DramaItem>()
     private val adapter by lazy {
         DramaAdapter(requireContext()).apply {
-            setOnItemClick {
+            onItemClick = {
                 DramaDetailActivity.start(requireActivity(), it)
             }
         }
@@ -153,12 +153,12 @@ class DramaRecommendFragment : BaseFragment() {
         })
 
         // 观察推荐列表
-        viewModel.getRecommendDramas().observe(viewLifecycleOwner) { list ->
+        viewModel.recommendDramas.observe(viewLifecycleOwner) { list ->
             loadingMore = false
             if (!list.isNullOrEmpty()) {
                 list.forEach {
                     dramaItems.add(
-                        DramaItem().apply { setDrama(it);setDate(129) })
+                        DramaItem().apply { setDrama(it);setType(129) })
                 }
             }
             // The first page goes through onListLoaded, so nothing is shown until history has also
@@ -166,12 +166,12 @@ class DramaRecommendFragment : BaseFragment() {
             if (pageIndex == 1) {
                 onListLoaded()
             } else {
-                adapter.submitList(dramaItems)
+                adapter.submitList(ArrayList(dramaItems))
             }
 
         }
 
-        viewModel.getHistoryDramas().observe(viewLifecycleOwner) { list ->
+        viewModel.historyDramas.observe(viewLifecycleOwner) { list ->
             if (!list.isNullOrEmpty()) {
                 adapter.submitHistories(list)
             }
@@ -191,7 +191,7 @@ class DramaRecommendFragment : BaseFragment() {
         if (listLoaded && historyLoaded) {
             Logger.log(classTarget, "穿山甲短剧信息获取成功")
             contentShown = true
-            adapter.submitList(dramaItems)
+            adapter.submitList(ArrayList(dramaItems))
             // The loading or empty view is only updated for the first page.
             if (pageIndex == 1) {
                 if (dramaItems.isNotEmpty()) loadingPage?.hideLoadingView() else loadingPage?.showEmptyView()
@@ -239,8 +239,8 @@ class DramaRecommendFragment : BaseFragment() {
             if (!history.isNullOrEmpty()) {
                 // Puts one item with date 128 at index 0 when history is non-empty. The check
                 // keeps a second one from being added.
-                if (dramaItems.isEmpty() || dramaItems[0].date != 128) {
-                    val item = DramaItem().apply { setDate(128) }
+                if (dramaItems.isEmpty() || dramaItems[0].type != 128) {
+                    val item = DramaItem().apply { setType(128) }
                     dramaItems.offerFirst(item)
                 }
             }

@@ -26,7 +26,7 @@ class DramaHistoriesHolder(val context: Context, val binding: HolderDramaHistory
         // calls keep the first callback and just hide the row again.
         if (adapter == null) {
             adapter = DramaAdapter(context)
-            adapter?.setOnItemClick(dramaClickCallback)
+            adapter?.onItemClick = dramaClickCallback
             //刷新动画
             binding.result.itemAnimator?.changeDuration = 0
             binding.result.adapter = adapter
@@ -41,7 +41,7 @@ class DramaHistoriesHolder(val context: Context, val binding: HolderDramaHistory
         histories.forEach {
             DramaItem().apply {
                 setDrama(it)
-                setViewType(130)
+                setType(130)
             }.apply {
                 datas.add(this)
             }

@@ -27,7 +27,7 @@ class DramaHorizontalHolder(val context: Context, val binding: HolderDramaHorizo
         binding.rootView.setOnClickListener {
             dramaClickCallback?.invoke(drama)
         }
-        binding.dramaCover.load(drama.coverImage) {
+        binding.cover.load(drama.coverImage) {
             crossfade(true)
             transformations(RoundedCornersTransformation(4.dpToPx().toFloat()))
         }

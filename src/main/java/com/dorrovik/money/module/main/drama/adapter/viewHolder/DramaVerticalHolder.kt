@@ -25,7 +25,7 @@ class DramaVerticalHolder(val context: Context, val binding: HolderDramaVertical
             dramaClickCallback?.invoke(drama)
         }
 
-        binding.dramaCover.load(drama.coverImage) {
+        binding.cover.load(drama.coverImage) {
             crossfade(true)
             transformations(RoundedCornersTransformation(4.dpToPx().toFloat()))
         }
