@@ -1,6 +1,7 @@
 package app.ads
 
 import android.app.Application
+import android.provider.Settings
 import app.util.Logger
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
@@ -92,12 +93,13 @@ object AdSdkInitializer {
         // No location is given, matching isCanUseLocation returning false.
         override fun getTTLocation(): TTLocation? = null
 
-        override fun getDevOaid(): String? = CommonHelper.getAmid()
+        override fun getDevOaid(): String? = CommonHelper.getOaid()
 
-        override fun getDevImei(): String? = CommonHelper.getVaid()
+        override fun getDevImei(): String? = ""
         override fun getMacAddress(): String? = ""
 
-        override fun getAndroidId(): String? = CommonHelper.getOaid()
+        override fun getAndroidId(): String? =
+            Settings.Secure.getString(BaseApplication.getInstance().contentResolver, Settings.Secure.ANDROID_ID)
 
     }
 

@@ -105,8 +105,9 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-
-                viewBinding.navigation.menu.getItem(position).isChecked = true
+                // Without the drama page, position 2 is the mine page, menu item 3.
+                val item = if (dramaLimitActive && position == 2) 3 else position
+                viewBinding.navigation.menu.getItem(item).isChecked = true
             }
 
             override fun onPageScrolled(
@@ -130,7 +131,7 @@ class MainActivity : BaseActivity() {
             } else if (itemId == R.id.navigation_drama) {
                 viewBinding.pager.setCurrentItem(2, false)
             } else if (itemId == R.id.navigation_mine) {
-                viewBinding.pager.setCurrentItem(3, false)
+                viewBinding.pager.setCurrentItem(if (dramaLimitActive) 2 else 3, false)
             }
             return@setOnItemSelectedListener true
         }

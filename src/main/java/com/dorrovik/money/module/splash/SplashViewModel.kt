@@ -18,7 +18,7 @@ class SplashViewModel : BaseViewModel() {
         launchOnIO {
             val resultBase: Base<Config?>? = try {
                 // 获取最新应用程序配置
-                RetrofitClient.getRequestService().getAppConfig()
+                RetrofitClient.requestService.getAppConfig()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 return@launchOnIO
