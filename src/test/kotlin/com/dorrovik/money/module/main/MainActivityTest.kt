@@ -2,21 +2,21 @@ package com.dorrovik.money.module.main
 
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
+import app.ads.AdSdkInitializer
 import com.dorrovik.money.R
 import com.dorrovik.money.StandIns
 import com.dorrovik.money.helper.CommonHelper
+import com.dorrovik.money.helper.PreferencesHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import com.dorrovik.money.helper.PreferencesHelper
-import app.ads.AdSdkInitializer
-import org.junit.BeforeClass
 
 /** MainActivity's tabs, with and without the drama page, and the "Index" extra. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,10 @@ class MainActivityTest {
         AdSdkInitializer.initTtSdk()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        return Pair(activity.findViewById<ViewPager2>(R.id.vp_main_result)!!, activity.findViewById<BottomNavigationView>(R.id.nv_main_navigation)!!)
+        return Pair(
+            activity.findViewById<ViewPager2>(R.id.vp_main_result)!!,
+            activity.findViewById<BottomNavigationView>(R.id.nv_main_navigation)!!
+        )
     }
 
     /** What the notification's chart button and BaseActivity.finish do: MainActivity again, with "Index". */

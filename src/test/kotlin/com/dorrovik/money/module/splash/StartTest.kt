@@ -1,11 +1,14 @@
 package com.dorrovik.money.module.splash
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import app.ads.AdSdkInitializer
+import com.dorrovik.money.R
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.dialog.PrivacyDialog
 import com.dorrovik.money.helper.PreferencesHelper
 import com.dorrovik.money.module.main.MainActivity
-import com.dorrovik.money.StandIns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -76,7 +79,7 @@ class StartTest {
         assertTrue(waitForConfig().contains("drama_limit"))
         val main = mainStartedBy(splash, 1)
         assertFalse(dialog.isAdded)
-        assertNotNull(main.findViewById<android.view.View>(com.dorrovik.money.R.id.vp_main_result))
+        assertNotNull(main.findViewById<View>(R.id.vp_main_result))
     }
 
     @Test
@@ -101,7 +104,7 @@ class StartTest {
         assertNull(privacyDialog(second))
         // the ad loads after 1 s, shows for CSJSplashAd.SHOW_MILLIS, then closes into MainActivity
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(1, second.findViewById<android.view.ViewGroup>(com.dorrovik.money.R.id.splash_media)!!.childCount)
+        assertEquals(1, second.findViewById<ViewGroup>(R.id.splash_media)!!.childCount)
         mainStartedBy(second, 4)
     }
 }
