@@ -2,7 +2,7 @@ package com.dorrovik.money.firebase
 
 import android.os.Bundle
 
-import com.dorrovik.money.liveData.UserLiveData
+import com.dorrovik.money.flow.DatabaseFlow
 
 object FirebaseHelper {
 
@@ -10,8 +10,8 @@ object FirebaseHelper {
         // Blank input, empty or whitespace only, is skipped, so no bundle is built for it.
         if (content.isNotEmpty() && content.trim().isNotEmpty()) {
             val bundle = Bundle()
-            bundle.putString("uid", UserLiveData.user.uid)
-            bundle.putString("nick_name", UserLiveData.user.nickName)
+            bundle.putString("uid", DatabaseFlow.currentUser?.uid)
+            bundle.putString("nick_name", DatabaseFlow.currentUser?.nickName)
             bundle.putString("feedback_message", content)
         }
     }
@@ -19,8 +19,8 @@ object FirebaseHelper {
     fun fireRequirement(content: String) {
         if (content.isNotEmpty() && content.trim().isNotEmpty()) {
             val bundle = Bundle()
-            bundle.putString("uid", UserLiveData.user.uid)
-            bundle.putString("nick_name", UserLiveData.user.nickName)
+            bundle.putString("uid", DatabaseFlow.currentUser?.uid)
+            bundle.putString("nick_name", DatabaseFlow.currentUser?.nickName)
             bundle.putString("requirement_message", content)
         }
     }

@@ -78,21 +78,21 @@ object TimeHelper {
      * patterns.
      */
     fun initial() {
-        dateYearPattern = SourceHelper.requestString(R.string.format_year)
+        dateYearPattern = ResourceHelper.getStringById(R.string.format_year)
         dateYearFormat = DateTimeFormatter.ofPattern(dateYearPattern)
-        dateMonthPattern = SourceHelper.requestString(R.string.format_month)
+        dateMonthPattern = ResourceHelper.getStringById(R.string.format_month)
         dateMonthFormat = DateTimeFormatter.ofPattern(dateMonthPattern)
-        remindTimePattern = SourceHelper.requestString(R.string.format_remind_time)
+        remindTimePattern = ResourceHelper.getStringById(R.string.format_remind_time)
         remindTimeFormat = DateTimeFormatter.ofPattern(remindTimePattern)
-        recordDatePattern = SourceHelper.requestString(R.string.format_record_date)
+        recordDatePattern = ResourceHelper.getStringById(R.string.format_record_date)
         recordDateFormat = DateTimeFormatter.ofPattern(recordDatePattern)
-        billDatePattern = SourceHelper.requestString(R.string.format_bill_date)
+        billDatePattern = ResourceHelper.getStringById(R.string.format_bill_date)
         billDateFormat = DateTimeFormatter.ofPattern(billDatePattern)
-        monthChartDatePattern = SourceHelper.requestString(R.string.format_chart_month)
+        monthChartDatePattern = ResourceHelper.getStringById(R.string.format_chart_month)
         monthChartDateFormat = DateTimeFormatter.ofPattern(monthChartDatePattern)
-        parseMonthChartDatePattern = SourceHelper.requestString(R.string.parse_chart_month)
+        parseMonthChartDatePattern = ResourceHelper.getStringById(R.string.parse_chart_month)
         parseMonthChartDateFormat = DateTimeFormatter.ofPattern(parseMonthChartDatePattern)
-        simpleDateTimePattern = SourceHelper.requestString(R.string.format_simple_date)
+        simpleDateTimePattern = ResourceHelper.getStringById(R.string.format_simple_date)
         simpleDateTimeFormat = DateTimeFormatter.ofPattern(simpleDateTimePattern)
     }
 

@@ -9,6 +9,8 @@ import com.google.gson.Gson
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Locale
 import java.util.UUID
 
@@ -39,6 +41,8 @@ fun Long.formatApproxYuan(): String {
 /**
  * 生成UUID32位大写字符串
  */
+fun LocalDateTime.milliSeconds(): Long = atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+
 fun randomUpperUuid() = UUID.randomUUID().toString()
     .replace("-", "")
     .trim()
