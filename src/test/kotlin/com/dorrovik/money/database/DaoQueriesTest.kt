@@ -1,6 +1,6 @@
 package com.dorrovik.money.database
 
-import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.bean.Budget
 import com.dorrovik.money.bean.Category
 import com.dorrovik.money.bean.Periodic
@@ -13,16 +13,20 @@ import com.dorrovik.money.manager.PeriodicCycleManager
 import com.dorrovik.money.withFreshDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 import java.time.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class DaoQueriesTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
 
     private val food = Category("icon_expenses_restaurant", "expenses", "餐饮")
     private val bus = Category("icon_expenses_transportation", "expenses", "交通")

@@ -3,6 +3,8 @@ package com.dorrovik.money.database
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
+import com.dorrovik.money.application.MoneyApplication
 import com.dorrovik.money.bean.PeriodicCycle
 import com.dorrovik.money.bean.User
 import com.dorrovik.money.flow.DatabaseFlow
@@ -10,11 +12,10 @@ import com.dorrovik.money.helper.CommonHelper
 import com.dorrovik.money.helper.PreferencesHelper
 import com.dorrovik.money.io
 import com.dorrovik.money.withFreshDatabase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,26 +27,24 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class DatabaseStartTest {
-
-    /** MoneyApplication.onCreate's database steps, as it runs them. */
-    private fun start() {
-        runBlocking(Dispatchers.IO) { DatabaseFlow.initialize() }
-        if (!PreferencesHelper.getBoolean3("InitialDatabaseTable")) {
-            runBlocking(Dispatchers.IO) {
-                CommonHelper.loadAllCategories()
-                PreferencesHelper.setBoolean("InitialDatabaseTable", true)
-            }
-        }
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
     }
 
     @Test
     fun firstStartClearsStoredUserAndSeedsCategoriesThenSecondStartKeepsLogin() {
+        // A fresh install with a user stored by an older version: its first start
+        val app = ApplicationProvider.getApplicationContext<MoneyApplication>()
+        PreferencesHelper.setBoolean("RemoveDatabaseUser", false)
+        PreferencesHelper.setBoolean("InitialDatabaseTable", false)
+        CommonHelper.categories = null
         val userDao = MoneyDatabase.getInstance().userDao
         io { userDao.insert(User().apply { uid = "OLD" }) }
 
-        start()
+        app.onCreate()
         assertNull(io { userDao.query() })
         assertNull(DatabaseFlow.currentUser)
         assertEquals(listOf(true), DatabaseFlow.initializedFlow.replayCache)
@@ -61,15 +60,19 @@ class DatabaseStartTest {
         DatabaseFlow.login(user) { done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
 
-        start()
+        app.onCreate()
         assertEquals(user, DatabaseFlow.currentUser)
         assertEquals(listOf<User?>(user), DatabaseFlow.userFlow.replayCache)
     }
 
+    /**
+     * On the plain test app: MoneyApplication's start may already hold the current version's
+     * database open in this test's directory, where the old version's file has to be written.
+     */
     @Test
+    @Config(application = DataTestApp::class)
     fun version6DatabaseMigratesTo7WithItsRows() {
-        val context = ApplicationProvider.getApplicationContext<DataTestApp>()
-        val file = context.getDatabasePath("iMoney.db").apply { parentFile!!.mkdirs() }
+        val file = ApplicationProvider.getApplicationContext<DataTestApp>().getDatabasePath("iMoney.db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE Record (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `income` REAL NOT NULL, `expenses` REAL NOT NULL, `remarks` TEXT, `address` TEXT, `createTime` TEXT, `userUid` TEXT, `category_icon` TEXT, `category_type` TEXT, `category_title` TEXT, PRIMARY KEY(`id`))")
             db.execSQL("CREATE TABLE Periodic (`id` TEXT NOT NULL, `cycle` TEXT, `startingDate` TEXT, `endingDate` TEXT, `type` TEXT NOT NULL, `amount` REAL NOT NULL, `remarks` TEXT, `address` TEXT, `executeDate` TEXT, `userUid` TEXT, `category_icon` TEXT, `category_type` TEXT, `category_title` TEXT, PRIMARY KEY(`id`))")

@@ -12,7 +12,7 @@ import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.dorrovik.basic.BaseApplication
-import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.R
 import com.dorrovik.money.helper.PreferencesHelper
 import com.dorrovik.money.module.detail.DramaDetailActivity
@@ -20,18 +20,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class DramaDetailTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
+
     private lateinit var activity: DramaDetailActivity
 
     @Before

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdSdkInitializer
 import com.dorrovik.basic.BaseApplication
-import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.R
 import com.dorrovik.money.module.detail.DramaDetailActivity
 import com.dorrovik.money.module.main.drama.DramaFragment
@@ -16,12 +16,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Polls the main looper until check holds; ListAdapter diffs later pages on a background thread. */
 fun idleUntil(check: () -> Boolean) {
@@ -34,8 +34,12 @@ fun idleUntil(check: () -> Boolean) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class DramaTabTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
 
     @Before
     fun startSdks() {

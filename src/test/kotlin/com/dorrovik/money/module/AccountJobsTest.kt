@@ -9,8 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.dorrovik.mob.basic.constants.MobMediaConstants
-import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.R
 import com.dorrovik.money.bean.User
 import com.dorrovik.money.database.MoneyDatabase
@@ -32,27 +31,30 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import privacy.PrivacyPolicyManager
 import java.time.Duration
 
 /** Jobs 14-18 through their screens, against the app server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class AccountJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
 
     private val server = TestServer.server
 
     @Before
     fun start() {
-        MobMediaConstants.application = RuntimeEnvironment.getApplication()
         DatabaseFlow.currentUser = null
     }
 

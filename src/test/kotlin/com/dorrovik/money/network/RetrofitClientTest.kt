@@ -1,7 +1,6 @@
 package com.dorrovik.money.network
 
-import com.dorrovik.mob.basic.constants.MobMediaConstants
-import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.utils.toJson2
 import com.dorrovik.stubs.server.AppServer
 
@@ -13,28 +12,24 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Requests go through RetrofitClient's own ApiService, CommonInterceptor's wrapping and the Gson
  * converter to the app server stand-in, and back as the callers read them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class RetrofitClientTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
 
     private val server = TestServer.server
-
-    /** What MoneyApplication's CrazyMobMedia.insertApplication keeps; the mob layer signs requests with it. */
-    @Before
-    fun mobApplication() {
-        MobMediaConstants.application = RuntimeEnvironment.getApplication()
-    }
 
     private fun body(map: Map<String, Any>) =
         map.toJson2().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())

@@ -6,31 +6,44 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.os.Looper
 import android.text.SpannableString
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.dorrovik.money.DataTestApp
+import androidx.viewpager2.widget.ViewPager2
+import com.dorrovik.money.R
+import com.dorrovik.money.StandIns
+import com.dorrovik.money.module.main.MainActivity
 import com.dorrovik.money.module.record.create.RecordCreateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTelephony
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class NotificationMonitorServiceTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
+
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val notificationManager = context.getSystemService(NotificationManager::class.java)
     private val service = Robolectric.buildService(NotificationMonitorService::class.java).create().get()
-    private val postTime = LocalDateTime.of(2026, 12, 17, 12, 30, 5)
-        .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    private val posted = LocalDateTime.now().withNano(0)
+    private val postTime = posted.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     private var nextId = 1
 
     @Before
@@ -63,18 +76,53 @@ class NotificationMonitorServiceTest {
         assertEquals("Part", intent.getStringExtra("ValueType"))
         assertEquals(type, intent.getStringExtra("Type"))
         assertEquals(amount, intent.getDoubleExtra("Amount", -1.0), 0.001)
-        assertEquals("2026-12-17 12:30:05", intent.getStringExtra("Time"))
+        assertEquals(posted.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), intent.getStringExtra("Time"))
         assertEquals(remarks, intent.getStringExtra("Remarks"))
     }
 
+    /** Runs the main looper and the database threads until check holds (10 s at most). */
+    private fun waitFor(check: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
+
     @Test
-    fun startsInForegroundAndAnAlipayPaymentBecomesAnExpensesPrompt() {
+    fun aPromptsTapOpensTheCreatePageFilledInAndSavingListsTheRecord() {
         assertEquals(97, shadowOf(service).lastForegroundNotificationId)
-        assertPrompt(post("com.eg.android.AlipayGphone", "成功付款12.50元"), "expenses", 12.5, "支付宝 成功付款12.50元")
+        val intent = post("com.tencent.mm", "微信支付收款12.00元", "微信支付")
+        assertPrompt(intent, "income", 12.0, "微信 微信支付收款")
+
+        val create = Robolectric.buildActivity(RecordCreateActivity::class.java, intent).setup().get()
+        val root = create.window.decorView
+        waitFor { text(root, R.id.recordIncomeAmount).isNotEmpty() }
+        assertEquals(1, create.findViewById<ViewPager2>(R.id.recordCreateResult)!!.currentItem)
+        assertEquals("12.0", text(root, R.id.recordIncomeAmount))
+        assertEquals("微信 微信支付收款", text(root, R.id.recordIncomeRemarks))
+        assertEquals(posted.format(DateTimeFormatter.ofPattern("MM/dd")), text(root, R.id.recordCreateDate))
+        create.findViewById<View>(R.id.recordCreateSave)!!.performClick()
+        waitFor { create.isFinishing }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<View>(R.id.record_list_result)!!
+        val time = posted.format(DateTimeFormatter.ofPattern("HH:mm"))
+        waitFor { texts(list).containsAll(listOf("工资", "微信 微信支付收款", "+12.00", time)) }
     }
 
     @Test
     fun alipayBranches() {
+        assertPrompt(post("com.eg.android.AlipayGphone", "成功付款12.50元"), "expenses", 12.5, "支付宝 成功付款12.50元")
         assertPrompt(post("com.eg.android.AlipayGphone", "你有一笔8元的支出"), "expenses", 8.0, "支付宝 你有一笔8元的支出")
         assertPrompt(post("com.eg.android.AlipayGphone", "张三向你付款3.20元"), "income", 3.2, "支付宝 张三向你付款3.20元")
         assertPrompt(post("com.eg.android.AlipayGphone", "张三向你转了1笔钱"), "income", 0.0, "支付宝 张三向你转了1笔钱")
@@ -82,8 +130,7 @@ class NotificationMonitorServiceTest {
     }
 
     @Test
-    fun weChatReceiptOnlyUnderAWeChatPayTitle() {
-        assertPrompt(post("com.tencent.mm", "微信支付收款12.00元", "微信支付"), "income", 12.0, "微信 微信支付收款")
+    fun weChatVoucherAndNoReceiptWithoutAWeChatPayTitle() {
         assertPrompt(post("com.tencent.mm", "微信支付凭证", "微信支付"), "expenses", 0.0, "微信 微信支付付款")
         assertNull(post("com.tencent.mm", "微信支付收款12.00元", "张三"))
     }
