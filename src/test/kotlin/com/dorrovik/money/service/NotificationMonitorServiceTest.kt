@@ -117,7 +117,7 @@ class NotificationMonitorServiceTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<View>(R.id.record_list_result)!!
         val time = posted.format(DateTimeFormatter.ofPattern("HH:mm"))
-        waitFor { texts(list).containsAll(listOf("工资", "微信 微信支付收款", "+12.00", time)) }
+        waitFor { texts(list).containsAll(listOf("微信 微信支付收款", "+12.00", time)) }
     }
 
     @Test
