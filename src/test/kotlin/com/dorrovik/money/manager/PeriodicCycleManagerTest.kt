@@ -1,6 +1,6 @@
 package com.dorrovik.money.manager
 
-import com.dorrovik.money.DataTestApp
+import com.dorrovik.money.StandIns
 import com.dorrovik.money.bean.Category
 import com.dorrovik.money.bean.Periodic
 import com.dorrovik.money.bean.PeriodicCycle
@@ -8,16 +8,21 @@ import com.dorrovik.money.database.MoneyDatabase
 import com.dorrovik.money.helper.LocalDateHelper
 import com.dorrovik.money.io
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Catch-up rules of PeriodicCycleManager (the daily case is in DaoQueriesTest). */
+/** Catch-up rules of PeriodicCycleManager (the daily case is in DaoQueriesTest, the monthly one in PeriodicScreensTest). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class PeriodicCycleManagerTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
 
     private val today = PeriodicCycleManager.today
 
@@ -47,8 +52,6 @@ class PeriodicCycleManagerTest {
     fun eachCycleWritesEveryDueDateUpToToday() {
         val weekly = today.minusDays(15)
         assertEquals(listOf(weekly, weekly.plusDays(7), weekly.plusDays(14)), process(PeriodicCycle.EveryWeek, weekly))
-        val monthly = today.withDayOfMonth(1).minusMonths(3)
-        assertEquals((0L..3L).map { monthly.plusMonths(it) }, process(PeriodicCycle.EveryMonth, monthly))
         val yearly = today.withDayOfMonth(1).minusYears(2)
         assertEquals((0L..2L).map { yearly.plusYears(it) }, process(PeriodicCycle.EveryYear, yearly))
     }

@@ -2,9 +2,12 @@ package com.dorrovik.money.module.remind
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -15,81 +18,120 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import app.reminder.ReminderScheduler
-import com.dorrovik.money.DataTestApp
-import com.dorrovik.money.bean.Remind
-import com.dorrovik.money.database.MoneyDatabase
-import com.dorrovik.money.io
+import com.dorrovik.money.R
+import com.dorrovik.money.StandIns
+import com.dorrovik.money.centre
+import com.dorrovik.money.dialogView
 import com.dorrovik.money.module.splash.SplashActivity
 import com.dorrovik.money.receiver.CustomBootReceiver
+import com.dorrovik.money.settle
+import com.dorrovik.money.snackbarAction
+import com.dorrovik.money.texts
 import com.dorrovik.money.withFreshDatabase
 import com.dorrovik.money.work.RemindWork
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.LocalTime
 
+/** Reminders through RemindActivity and RemindTimeDialog, the boot receiver and the work, with the manifest's MoneyApplication. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
 class RemindersTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
+
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val boot = ComponentName(context, CustomBootReceiver::class.java)
 
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
-    /** ReminderScheduler tags a reminder's work with its second of the day. */
-    private fun work(time: LocalTime): List<WorkInfo> =
-        WorkManager.getInstance(context).getWorkInfosByTag(time.toSecondOfDay().toString()).get()
+    /** The states of a reminder's work: ReminderScheduler tags it with its second of the day. */
+    private fun work(hour: Int, minute: Int): List<WorkInfo.State> =
+        WorkManager.getInstance(context).getWorkInfosByTag(LocalTime.of(hour, minute).toSecondOfDay().toString()).get().map { it.state }
 
-    private fun <T> awaitMain(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+    private fun screen() = Robolectric.buildActivity(RemindActivity::class.java).setup().get().also { settle() }
+
+    /** Opens RemindTimeDialog with the add button, turns the wheels to hour:minute and confirms. */
+    private fun RemindActivity.add(hour: Int, minute: Int) {
+        findViewById<View>(R.id.remind_create)!!.performClick()
+        settle()
+        val dialog = dialogView("RemindTimeDialog")
+        dialog.findViewById<RecyclerView>(R.id.remind_time_hour)!!.centre(hour)
+        dialog.findViewById<RecyclerView>(R.id.remind_time_minute)!!.centre(minute)
+        dialog.findViewById<View>(R.id.remind_time_confirm)!!.performClick()
+        settle()
+    }
+
+    private fun RemindActivity.shown() = findViewById<View>(R.id.remind_result)!!.texts(R.id.remind_time)
+
+    private fun RemindActivity.delete(row: Int) {
+        (findViewById<RecyclerView>(R.id.remind_result)!!.getChildAt(row))!!.findViewById<View>(R.id.remind_delete)!!.performClick()
+        settle()
     }
 
     @Test
-    fun aTimeIsAddedOnceAndASecondSameTimeIsRefused() = withFreshDatabase {
-        val viewModel = RemindViewModel()
-        fun add(time: LocalTime): Boolean {
-            var result: Boolean? = null
-            viewModel.insertRemind(time) { result = it }
-            return awaitMain { result }
-        }
-        assertTrue(add(LocalTime.of(8, 30)))
-        assertTrue(add(LocalTime.of(21, 0)))
-        assertFalse(add(LocalTime.of(8, 30)))
-        assertEquals(listOf(LocalTime.of(8, 30), LocalTime.of(21, 0)), io { MoneyDatabase.getInstance().remindDao.getAll() }.map { it.createTime })
+    fun addTwoTimes_aSecondSameTimeIsRefused_deleteCancelsItsWork_undoBringsItBack() = withFreshDatabase {
+        val activity = screen()
+        activity.add(8, 30)
+        activity.add(21, 0)
+        activity.add(8, 30)
+        assertEquals("已存在相同时间的定时提醒！", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("每天 08:30:00", "每天 21:00:00"), activity.shown())
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work(8, 30))
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work(21, 0))
+
+        activity.delete(0)
+        assertEquals(listOf("每天 21:00:00"), activity.shown())
+        assertEquals(listOf(WorkInfo.State.CANCELLED), work(8, 30))
+        activity.snackbarAction()
+        assertEquals(listOf("每天 08:30:00", "每天 21:00:00"), activity.shown())
+        assertEquals(1, work(8, 30).count { it == WorkInfo.State.ENQUEUED })
     }
 
     @Test
-    fun workIsEnqueuedForTheNextOccurrenceWithoutChargingAndCancelledOnDelete() {
+    fun theBootReceiverReschedulesEverySavedReminder_andIsDisabledWhenNoneIsLeft() = withFreshDatabase {
+        val activity = screen()
+        activity.add(8, 30)
+        activity.add(21, 0)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.packageManager.getComponentEnabledSetting(boot))
+
+        WorkManager.getInstance(context).cancelAllWork()
+        CustomBootReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        settle()
+        assertEquals(1, work(8, 30).count { it == WorkInfo.State.ENQUEUED })
+        assertEquals(1, work(21, 0).count { it == WorkInfo.State.ENQUEUED })
+
+        activity.delete(0)
+        activity.delete(0)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.packageManager.getComponentEnabledSetting(boot))
+    }
+
+    @Test
+    fun workWaitsForTheNextOccurrenceWithoutChargingAndCancelStopsIt() {
         val time = LocalTime.of(8, 30)
         val now = LocalDateTime.now()
         ReminderScheduler.scheduleReminder(context, time)
         val next = if (time.isAfter(now.toLocalTime())) now.toLocalDate().atTime(time) else now.toLocalDate().plusDays(1).atTime(time)
-        val info = work(time).single()
-        assertEquals(WorkInfo.State.ENQUEUED, info.state)
+        val info = WorkManager.getInstance(context).getWorkInfosByTag(time.toSecondOfDay().toString()).get().single()
         assertEquals(Duration.between(now, next).toMillis().toDouble(), info.initialDelayMillis.toDouble(), 5000.0)
         assertFalse(info.constraints.requiresCharging())
-
-        ReminderScheduler.cancelReminder(context, time)
-        assertEquals(WorkInfo.State.CANCELLED, work(time).single().state)
-        ReminderScheduler.scheduleReminder(context, time)
-        assertEquals(1, work(time).count { it.state == WorkInfo.State.ENQUEUED })
     }
 
     @Test
@@ -101,15 +143,6 @@ class RemindersTest {
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("记账提醒", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(SplashActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
-        assertEquals(WorkInfo.State.ENQUEUED, work(LocalTime.of(21, 0)).single().state)
-    }
-
-    @Test
-    fun afterBootEverySavedReminderIsScheduledAgain() = withFreshDatabase {
-        val times = listOf(LocalTime.of(8, 30), LocalTime.of(21, 0))
-        io { times.forEach { time -> MoneyDatabase.getInstance().remindDao.insert(Remind().apply { id = "$time"; createTime = time }) } }
-        CustomBootReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
-        awaitMain { times.all { work(it).isNotEmpty() }.takeIf { it } }
-        times.forEach { assertEquals(WorkInfo.State.ENQUEUED, work(it).single().state) }
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work(21, 0))
     }
 }
