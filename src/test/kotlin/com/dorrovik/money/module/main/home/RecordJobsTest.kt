@@ -1,0 +1,220 @@
+package com.dorrovik.money.module.main.home
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dorrovik.basic.widget.swipe.SwipeHolderLayout
+import com.dorrovik.money.R
+import com.dorrovik.money.StandIns
+import com.dorrovik.money.bean.Record
+import com.dorrovik.money.database.MoneyDatabase
+import com.dorrovik.money.flow.DatabaseFlow
+import com.dorrovik.money.helper.LocalDateHelper
+import com.dorrovik.money.io
+import com.dorrovik.money.module.main.MainActivity
+import com.dorrovik.money.module.main.home.dialog.RecordDateDialog
+import com.dorrovik.money.module.record.create.RecordCreateActivity
+import com.dorrovik.money.withFreshDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.LocalDateTime
+
+/** Jobs 2-5 on the Record tab of MainActivity and RecordCreateActivity, with MoneyApplication. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // the month's days all fit on the screen
+class RecordJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
+
+    private val month = LocalDateTime.now(LocalDateHelper.getZoneOffset()).withDayOfMonth(1).withHour(8)
+    private val dao get() = MoneyDatabase.getInstance().recordDao
+
+    private fun record(id: String, category: Int, amount: Double, time: LocalDateTime): Record {
+        val income = category < 0
+        val title = if (income) DatabaseFlow.categories[0] else DatabaseFlow.presetCategories[category]
+        return Record(id = id, type = title.type, category = title, createTime = time,
+            income = if (income) amount else 0.0, expenses = if (income) 0.0 else amount)
+    }
+
+    /** Turns the main looper (and its clock) until the app's background work has shown its result. */
+    private fun until(done: () -> Boolean) {
+        repeat(500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        fail("timed out")
+    }
+
+    /** The texts of the visible views with this id under root, in screen order. */
+    private fun shown(root: View, id: Int): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view.id == id && view is TextView) out += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun <T : View> View.at(id: Int): T = findViewById<T>(id)!!
+    private fun <T : View> android.app.Activity.at(id: Int): T = findViewById<T>(id)!!
+
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun tab(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+    private fun totals(tab: View) = listOf(R.id.record_list_income_amount, R.id.record_list_expenses_amount,
+        R.id.record_list_balance_amount).map { tab.at<TextView>(it).text.toString() }
+    private fun amounts(tab: View) = shown(tab, R.id.recordAmount)
+    private fun row(tab: View) = tab.at<View>(R.id.recordResult).parent as SwipeHolderLayout
+
+    /** The create page that the last click on from started, after its pages and view model settled. */
+    private fun createPage(from: android.app.Activity, intent: Intent = shadowOf(from).nextStartedActivity): RecordCreateActivity {
+        assertEquals(RecordCreateActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(RecordCreateActivity::class.java, intent).setup().get()
+        until { page.findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
+        return page
+    }
+
+    /** Types amount and taps the category at index on the page shown (expenses or income), then saves. */
+    private fun fillAndSave(page: RecordCreateActivity, amount: String, category: Int, income: Boolean = false) {
+        page.at<EditText>(if (income) R.id.recordIncomeAmount else R.id.recordExpensesAmount).setText(amount)
+        page.at<RecyclerView>(if (income) R.id.recordIncomeCategory else R.id.recordExpensesCategory)
+            .getChildAt(category).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.at<View>(R.id.recordCreateSave).performClick()
+        until { page.isFinishing }
+    }
+
+    @Test
+    fun monthList_byDayWithTotals_andSwitchesMonth() = withFreshDatabase {
+        io {
+            dao.insert(record("A", 0, 30.0, month))
+            dao.insert(record("B", 3, 12.5, month.plusDays(1)))
+            dao.insert(record("C", -1, 8000.0, month.plusDays(1).plusHours(1)))
+            dao.insert(record("D", 0, 99.0, month.minusMonths(1)))
+        }
+        val main = main()
+        val tab = tab(main)
+        until { amounts(tab).size == 3 }
+        assertEquals(listOf(month.plusDays(1), month).map(LocalDateHelper::formatMonthDayWeekday),
+            shown(tab, R.id.daily_bill_time))
+        assertEquals(listOf("+8000.00", "-12.50", "-30.00"), amounts(tab))
+        assertEquals(listOf("8000.00", "42.50", "7957.50"), totals(tab))
+
+        /** Opens the month dialog, turns each wheel until target is in its middle, and confirms. */
+        fun pick(target: LocalDateTime) {
+            tab.at<View>(R.id.record_list_date).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = main.supportFragmentManager.findFragmentByTag("f0")!!
+                .childFragmentManager.findFragmentByTag("RecordDateDialog") as RecordDateDialog
+            for ((list, snap, index) in listOf(
+                Triple(dialog.viewBinding.yearList, dialog.yearSnapHelper!!, dialog.years.indexOf(target.year)),
+                Triple(dialog.viewBinding.monthList, dialog.monthSnapHelper!!, target.monthValue - 1))) {
+                list.stopScroll()
+                val middle = list.layoutManager!!.getPosition(snap.findSnapView(list.layoutManager)!!)
+                list.scrollBy(0, (index - middle) * list.getChildAt(0).height)
+            }
+            dialog.viewBinding.confirmButton.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isAdded)
+        }
+        pick(month.minusMonths(1))
+        until { amounts(tab) == listOf("-99.00") }
+        assertEquals(listOf("0.00", "99.00", "-99.00"), totals(tab))
+        assertEquals(LocalDateHelper.formatMonth(month.minusMonths(1)), tab.at<TextView>(R.id.record_list_month).text)
+        pick(month)
+        until { amounts(tab).size == 3 }
+    }
+
+    @Test
+    fun add_fromTheCreateButton_onEachPage_showsInTheList() = withFreshDatabase {
+        val main = main()
+        val tab = tab(main)
+        tab.at<View>(R.id.record_list_create).performClick()
+        fillAndSave(createPage(main), "25", 1)
+        tab.at<View>(R.id.record_list_create).performClick()
+        val page = createPage(main)
+        page.at<ViewPager2>(R.id.recordCreateResult).currentItem = 1
+        until { page.findViewById<RecyclerView>(R.id.recordIncomeCategory)?.childCount ?: 0 > 0 }
+        fillAndSave(page, "300", 0, income = true)
+
+        until { amounts(tab).size == 2 }
+        assertEquals(listOf("+300.00", "-25.00"), amounts(tab))
+        assertEquals(listOf(DatabaseFlow.categories[0].title, DatabaseFlow.presetCategories[1].title),
+            shown(tab, R.id.recordCategory))
+        assertEquals(listOf("300.00", "25.00", "275.00"), totals(tab))
+    }
+
+    @Test
+    fun edit_tapARow_changesAmountAndCategory() = withFreshDatabase {
+        io { dao.insert(record("A", 0, 30.0, month)) }
+        val main = main()
+        val tab = tab(main)
+        until { amounts(tab).size == 1 }
+        row(tab).performClick()
+        val page = createPage(main)
+        until { page.at<EditText>(R.id.recordExpensesAmount).text.toString() == "30.0" }
+        fillAndSave(page, "45.5", 3)
+
+        until { amounts(tab) == listOf("-45.50") }
+        assertEquals(listOf(DatabaseFlow.presetCategories[3].title), shown(tab, R.id.recordCategory))
+        assertEquals(1, io { dao.getRecordsBetween("2000-01-01 00:00:00", "2100-01-01 00:00:00") }.size)
+    }
+
+    @Test
+    fun swipeDelete_thenUndo() = withFreshDatabase {
+        io { dao.insert(record("A", 0, 30.0, month)) }
+        val main = main()
+        val tab = tab(main)
+        until { amounts(tab).size == 1 }
+        val row = row(tab)
+        val time = SystemClock.uptimeMillis()
+        val y = row.height / 2f
+        for ((i, x) in listOf(row.width - 10f, row.width - 60f, row.width - 150f, row.width - 250f).withIndex()) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            row.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, action, x, y, 0))
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, row.width - 250f, y, 0))
+        assertTrue(row.scrollX > 0)
+        tab.at<View>(R.id.recordDelete).performClick()
+
+        until { amounts(tab).isEmpty() }
+        val undo = main.window.decorView.at<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertEquals(main.getString(R.string.revoke), undo.text)
+        undo.performClick()
+        until { amounts(tab) == listOf("-30.00") }
+    }
+
+    @Test
+    fun emptyAmount_isRefused() = withFreshDatabase {
+        val page = createPage(main(), Intent().setClassName("com.dorrovik.money", RecordCreateActivity::class.java.name))
+        val save = page.at<View>(R.id.recordCreateSave)
+        until { !save.isEnabled }
+        assertEquals("请输入正确的账单金额", ShadowToast.getTextOfLatestToast())
+        page.at<EditText>(R.id.recordExpensesAmount).setText("12")
+        until { save.isEnabled }
+    }
+}
