@@ -1,6 +1,5 @@
 package com.dorrovik.money.module.main.home
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -36,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDateTime
+import kotlin.math.abs
 
 /** Jobs 2-5 on the Record tab of MainActivity and RecordCreateActivity, with MoneyApplication. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,11 +91,20 @@ class RecordJobsTest {
     private fun row(tab: View) = tab.at<View>(R.id.recordResult).parent as SwipeHolderLayout
 
     /** The create page that the last click on from started, after its pages and view model settled. */
-    private fun createPage(from: android.app.Activity, intent: Intent = shadowOf(from).nextStartedActivity): RecordCreateActivity {
+    private fun createPage(from: android.app.Activity): RecordCreateActivity {
+        val intent = shadowOf(from).nextStartedActivity
         assertEquals(RecordCreateActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(RecordCreateActivity::class.java, intent).setup().get()
         until { page.findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
         return page
+    }
+
+    /** Turns a date wheel, as a finger would, until the value at index stands in its middle, where the dialogs read it. */
+    private fun turn(list: RecyclerView, index: Int) {
+        list.stopScroll()
+        val middle = (0 until list.childCount).map(list::getChildAt).minBy { abs(it.top + it.bottom - list.height) }
+        list.smoothScrollBy(0, (index - list.getChildAdapterPosition(middle)) * middle.height)
+        until { list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
     }
 
     /** Types amount and taps the category at index on the page shown (expenses or income), then saves. */
@@ -130,13 +139,8 @@ class RecordJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = main.supportFragmentManager.findFragmentByTag("f0")!!
                 .childFragmentManager.findFragmentByTag("RecordDateDialog") as RecordDateDialog
-            for ((list, snap, index) in listOf(
-                Triple(dialog.viewBinding.yearList, dialog.yearSnapHelper!!, dialog.years.indexOf(target.year)),
-                Triple(dialog.viewBinding.monthList, dialog.monthSnapHelper!!, target.monthValue - 1))) {
-                list.stopScroll()
-                val middle = list.layoutManager!!.getPosition(snap.findSnapView(list.layoutManager)!!)
-                list.scrollBy(0, (index - middle) * list.getChildAt(0).height)
-            }
+            turn(dialog.viewBinding.yearList, dialog.years.indexOf(target.year))
+            turn(dialog.viewBinding.monthList, target.monthValue - 1)
             dialog.viewBinding.confirmButton.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(dialog.isAdded)
@@ -154,7 +158,13 @@ class RecordJobsTest {
         val main = main()
         val tab = tab(main)
         tab.at<View>(R.id.record_list_create).performClick()
-        fillAndSave(createPage(main), "25", 1)
+        val first = createPage(main)
+        first.at<View>(R.id.recordCreateDate).performClick()
+        until { first.supportFragmentManager.findFragmentByTag("RecordDateDialog")?.view != null }
+        val dates = first.supportFragmentManager.findFragmentByTag("RecordDateDialog")!!.requireView()
+        turn(dates.at(R.id.recordCreateDateDay), 0)
+        dates.at<View>(R.id.recordCreateDateConfirm).performClick()
+        fillAndSave(first, "25", 1)
         tab.at<View>(R.id.record_list_create).performClick()
         val page = createPage(main)
         page.at<ViewPager2>(R.id.recordCreateResult).currentItem = 1
@@ -163,6 +173,8 @@ class RecordJobsTest {
 
         until { amounts(tab).size == 2 }
         assertEquals(listOf("+300.00", "-25.00"), amounts(tab))
+        assertEquals(listOf(LocalDateTime.now(LocalDateHelper.getZoneOffset()), month).map(LocalDateHelper::formatMonthDayWeekday).distinct(),
+            shown(tab, R.id.daily_bill_time))
         assertEquals(listOf(DatabaseFlow.categories[0].title, DatabaseFlow.presetCategories[1].title),
             shown(tab, R.id.recordCategory))
         assertEquals(listOf("300.00", "25.00", "275.00"), totals(tab))
@@ -210,7 +222,9 @@ class RecordJobsTest {
 
     @Test
     fun emptyAmount_isRefused() = withFreshDatabase {
-        val page = createPage(main(), Intent().setClassName("com.dorrovik.money", RecordCreateActivity::class.java.name))
+        val main = main()
+        tab(main).at<View>(R.id.record_list_create).performClick()
+        val page = createPage(main)
         val save = page.at<View>(R.id.recordCreateSave)
         until { !save.isEnabled }
         assertEquals("请输入正确的账单金额", ShadowToast.getTextOfLatestToast())
