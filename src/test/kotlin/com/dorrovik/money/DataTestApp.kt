@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
- * BaseApplication for tests while the manifest names no application (MoneyApplication needs the
- * mob layer and the ad SDK, which are not in the build yet).
+ * A bare BaseApplication for the migration test: MoneyApplication's start would open the current
+ * database before the test can lay down a version-6 file.
  */
 class DataTestApp : BaseApplication()
 
