@@ -1,9 +1,12 @@
 package com.dorrovik.money
 
 import com.dorrovik.basic.BaseApplication
+import com.dorrovik.money.bean.Category
+import com.dorrovik.money.bean.Record
 import com.dorrovik.money.database.MoneyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.time.LocalDateTime
 
 /**
  * A bare BaseApplication for the migration test: MoneyApplication's start would open the current
@@ -29,3 +32,10 @@ fun withFreshDatabase(block: () -> Unit) {
         field.set(null, previous)
     }
 }
+
+/** A record of category's type with amount on that side, as the create page saves it. */
+fun record(id: String, category: Category, amount: Double, time: LocalDateTime) = Record(
+    id = id, type = category.type, category = category, createTime = time,
+    income = if (category.type == "income") amount else 0.0,
+    expenses = if (category.type == "expenses") amount else 0.0
+)

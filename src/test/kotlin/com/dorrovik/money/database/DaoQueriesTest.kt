@@ -32,12 +32,8 @@ class DaoQueriesTest {
     private val bus = Category("icon_expenses_transportation", "expenses", "交通")
     private val salary = Category("icon_income_salary", "income", "工资")
 
-    private fun record(id: String, category: Category, amount: Double, time: String) = Record(
-        id = id, type = category.type, category = category,
-        income = if (category.type == "income") amount else 0.0,
-        expenses = if (category.type == "expenses") amount else 0.0,
-        createTime = LocalDateTime.parse(time, LocalDateHelper.dateTimeFormat)
-    )
+    private fun record(id: String, category: Category, amount: Double, time: String) =
+        com.dorrovik.money.record(id, category, amount, LocalDateTime.parse(time, LocalDateHelper.dateTimeFormat))
 
     @Test
     fun recordQueriesSumRankAndListTheMonth() = withFreshDatabase {

@@ -18,6 +18,7 @@ import com.dorrovik.money.helper.CommonHelper
 import com.dorrovik.money.helper.LocalDateHelper
 import com.dorrovik.money.helper.PreferencesHelper
 import com.dorrovik.money.io
+import com.dorrovik.money.record
 import com.dorrovik.money.module.bill.AnnualBillActivity
 import com.dorrovik.money.module.main.MainActivity
 import com.dorrovik.money.module.record.create.RecordCreateViewModel
@@ -49,12 +50,6 @@ class AnalysisScreensTest {
     private val snacks = Category("icon_expenses_snacks", "expenses", "零食")
     private val salary = Category("icon_income_salary", "income", "工资")
     private val now = LocalDateTime.now(LocalDateHelper.getZoneOffset())
-
-    private fun record(id: String, category: Category, amount: Double, time: LocalDateTime) = Record(
-        id = id, type = category.type, category = category, createTime = time,
-        income = if (category.type == "income") amount else 0.0,
-        expenses = if (category.type == "expenses") amount else 0.0
-    )
 
     /** This month: 餐饮 30 + 12.5 on day 1, 交通 40 and 工资 8000 on day 2, 零食 2 (2.4%) on day 3. */
     private fun insertMonth(vararg more: Record) = io {
