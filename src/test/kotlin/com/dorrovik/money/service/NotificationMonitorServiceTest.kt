@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.dorrovik.money.R
 import com.dorrovik.money.StandIns
+import com.dorrovik.money.ioBusy
 import com.dorrovik.money.module.main.MainActivity
 import com.dorrovik.money.module.record.create.RecordCreateActivity
 import org.junit.Assert.assertEquals
@@ -104,7 +105,8 @@ class NotificationMonitorServiceTest {
         val intent = post("com.tencent.mm", "微信支付收款12.00元", "微信支付")
         assertPrompt(intent, "income", 12.0, "微信 微信支付收款")
 
-        val create = Robolectric.buildActivity(RecordCreateActivity::class.java, intent).setup().get()
+        // With the IO threads busy, a default category set there would land after the prompt's income type.
+        val create = ioBusy { Robolectric.buildActivity(RecordCreateActivity::class.java, intent).setup().get() }
         val root = create.window.decorView
         waitFor { text(root, R.id.recordIncomeAmount).isNotEmpty() }
         assertEquals(1, create.findViewById<ViewPager2>(R.id.recordCreateResult)!!.currentItem)
@@ -117,7 +119,7 @@ class NotificationMonitorServiceTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<View>(R.id.record_list_result)!!
         val time = posted.format(DateTimeFormatter.ofPattern("HH:mm"))
-        waitFor { texts(list).containsAll(listOf("微信 微信支付收款", "+12.00", time)) }
+        waitFor { texts(list).containsAll(listOf("工资", "微信 微信支付收款", "+12.00", time)) }
     }
 
     @Test

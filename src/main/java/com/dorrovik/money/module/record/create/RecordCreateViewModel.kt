@@ -61,21 +61,17 @@ class RecordCreateViewModel : BaseViewModel() {
         //设置默认时间为当前时间
         record.createTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
 
-        // Default categories are read off the main thread. The record defaults to expenses, so it
+        // Default categories come from the lists already in memory, set here so that the page's
+        // intent, which runs after, can replace them. The record defaults to expenses, so it
         // takes the expenses default.
-        viewModelScope.launch(Dispatchers.IO) {
+        //设置默认收入分类
+        incomeCategory = DatabaseFlow.categories?.firstOrNull()
 
-            //设置默认收入分类
-            incomeCategory = DatabaseFlow.categories?.firstOrNull()
+        expensesCategory = DatabaseFlow.presetCategories?.firstOrNull()
+        //设置默认支出分类
+        record.category = DatabaseFlow.presetCategories?.firstOrNull()
 
-            expensesCategory = DatabaseFlow.presetCategories?.firstOrNull()
-            //设置默认支出分类
-            record.category = DatabaseFlow.presetCategories?.firstOrNull()
-
-            withContext(Dispatchers.Main) {
-                recordLiveData.postValue(record)
-            }
-        }
+        recordLiveData.postValue(record)
     }
 
     /**
@@ -162,6 +158,14 @@ class RecordCreateViewModel : BaseViewModel() {
 
     fun updateAmount(type: String, amount: String, refresh: Boolean = false) {
         if (!isValidAmount(amount)) {
+            // An erased amount counts as none, so that no later check passes on the last one typed.
+            if (type == "income") {
+                incomeAmount = 0.00
+                record.income = 0.00
+            } else {
+                expensesAmount = 0.00
+                record.expenses = 0.00
+            }
             dataState.prompt = "请输入正确的账单金额"
             dataStateLiveData.postValue(dataState)
             return

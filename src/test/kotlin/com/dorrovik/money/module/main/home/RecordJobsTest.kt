@@ -17,6 +17,7 @@ import com.dorrovik.money.database.MoneyDatabase
 import com.dorrovik.money.flow.DatabaseFlow
 import com.dorrovik.money.helper.LocalDateHelper
 import com.dorrovik.money.io
+import com.dorrovik.money.ioBusy
 import com.dorrovik.money.module.main.MainActivity
 import com.dorrovik.money.module.main.home.dialog.RecordDateDialog
 import com.dorrovik.money.module.record.create.RecordCreateActivity
@@ -107,10 +108,10 @@ class RecordJobsTest {
         until { list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
     }
 
-    /** Types amount and taps the category at index on the page shown (expenses or income), then saves. */
-    private fun fillAndSave(page: RecordCreateActivity, amount: String, category: Int, income: Boolean = false) {
+    /** Types amount and taps the category at index (if any) on the page shown (expenses or income), then saves. */
+    private fun fillAndSave(page: RecordCreateActivity, amount: String, category: Int?, income: Boolean = false) {
         page.at<EditText>(if (income) R.id.recordIncomeAmount else R.id.recordExpensesAmount).setText(amount)
-        page.at<RecyclerView>(if (income) R.id.recordIncomeCategory else R.id.recordExpensesCategory)
+        if (category != null) page.at<RecyclerView>(if (income) R.id.recordIncomeCategory else R.id.recordExpensesCategory)
             .getChildAt(category).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         page.at<View>(R.id.recordCreateSave).performClick()
@@ -181,15 +182,16 @@ class RecordJobsTest {
     }
 
     @Test
-    fun edit_tapARow_changesAmountAndCategory() = withFreshDatabase {
-        io { dao.insert(record("A", 0, 30.0, month)) }
+    fun edit_tapARow_changesAmountAndKeepsCategory() = withFreshDatabase {
+        io { dao.insert(record("A", 3, 30.0, month)) }
         val main = main()
         val tab = tab(main)
         until { amounts(tab).size == 1 }
         row(tab).performClick()
-        val page = createPage(main)
+        // With the IO threads busy, a default category set there would land after the row's own.
+        val page = ioBusy { createPage(main) }
         until { page.at<EditText>(R.id.recordExpensesAmount).text.toString() == "30.0" }
-        fillAndSave(page, "45.5", 3)
+        fillAndSave(page, "45.5", null)
 
         until { amounts(tab) == listOf("-45.50") }
         assertEquals(listOf(DatabaseFlow.presetCategories[3].title), shown(tab, R.id.recordCategory))
@@ -228,7 +230,14 @@ class RecordJobsTest {
         val save = page.at<View>(R.id.recordCreateSave)
         until { !save.isEnabled }
         assertEquals("请输入正确的账单金额", ShadowToast.getTextOfLatestToast())
-        page.at<EditText>(R.id.recordExpensesAmount).setText("12")
+        val amount = page.at<EditText>(R.id.recordExpensesAmount)
+        amount.setText("12")
         until { save.isEnabled }
+        // Erased, the field is refused again, also once a category is tapped.
+        amount.setText("")
+        until { !save.isEnabled }
+        page.at<RecyclerView>(R.id.recordExpensesCategory).getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(save.isEnabled)
     }
 }

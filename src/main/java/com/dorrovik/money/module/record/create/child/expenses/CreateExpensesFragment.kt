@@ -94,12 +94,8 @@ class CreateExpensesFragment : BaseFragment() {
             filters = arrayOf(AmountInputFilter())
             setTextIsSelectable(false)
             addAfterTextChangedListener {
-                // An empty field is never sent, so clearing the amount leaves the last amount in
-                // the view model.
-                if (it.isNotEmpty()) {
-                    Logger.log(classTarget, "支出金额改变: $it")
-                    viewModel?.updateAmount("expenses", it)
-                }
+                Logger.log(classTarget, "支出金额改变: $it")
+                viewModel?.updateAmount("expenses", it)
             }
             onFocusChangeListener =
                 View.OnFocusChangeListener { v, hasFocus ->
