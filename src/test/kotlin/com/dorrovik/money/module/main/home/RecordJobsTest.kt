@@ -12,7 +12,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dorrovik.basic.widget.swipe.SwipeHolderLayout
 import com.dorrovik.money.R
 import com.dorrovik.money.StandIns
-import com.dorrovik.money.bean.Record
 import com.dorrovik.money.database.MoneyDatabase
 import com.dorrovik.money.flow.DatabaseFlow
 import com.dorrovik.money.helper.LocalDateHelper
@@ -52,12 +51,9 @@ class RecordJobsTest {
     private val month = LocalDateTime.now(LocalDateHelper.getZoneOffset()).withDayOfMonth(1).withHour(8)
     private val dao get() = MoneyDatabase.getInstance().recordDao
 
-    private fun record(id: String, category: Int, amount: Double, time: LocalDateTime): Record {
-        val income = category < 0
-        val title = if (income) DatabaseFlow.categories[0] else DatabaseFlow.presetCategories[category]
-        return Record(id = id, type = title.type, category = title, createTime = time,
-            income = if (income) amount else 0.0, expenses = if (income) 0.0 else amount)
-    }
+    /** A record of the expenses category at index, or of the first income category when index is negative. */
+    private fun record(id: String, category: Int, amount: Double, time: LocalDateTime) = com.dorrovik.money.record(id,
+        if (category < 0) DatabaseFlow.categories[0] else DatabaseFlow.presetCategories[category], amount, time)
 
     /** Turns the main looper (and its clock) until the app's background work has shown its result. */
     private fun until(done: () -> Boolean) {
