@@ -131,7 +131,8 @@ public class AarTool {
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = r.readLine()) != null; ) if (m.reset(line).find()) attrs.add(m.group(1));
             }
-            p.waitFor();
+            int rc = p.waitFor();
+            if (rc != 0) throw new IllegalStateException("aapt dump resources failed: " + rc);
             Files.write(cache, attrs);
         }
         return new HashSet<>(Files.readAllLines(cache));
