@@ -3,6 +3,7 @@ package app.ads
 import android.app.Application
 import android.provider.Settings
 import app.util.Logger
+import app.util.ThreadUtil
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.djx.IDJXPrivacyController
@@ -53,13 +54,13 @@ object AdSdkInitializer {
 
     fun startDjx() {
         if (DJXSdk.isStartSuccess()) return
-        // A failed start calls startDjx again from the callback. djxStarted holds the latest
-        // result.
+        // A failed start calls startDjx again a second later, until one succeeds. djxStarted holds
+        // the latest result.
         DJXSdk.start { result, message, error ->
             Logger.i(tag, "穿山甲短剧SDK初始化结果: Result=$result, Message=$message, Error=$error")
             djxStarted = result
             if (!djxStarted) {
-                startDjx()
+                ThreadUtil.postToMainThreadDelayed(1000) { startDjx() }
             }
         }
     }
