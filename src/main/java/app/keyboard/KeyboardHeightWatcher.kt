@@ -19,6 +19,7 @@ object KeyboardHeightWatcher {
             return
         }
 
+        lastHeight = 0
         val mChildOfContent = activity.window.decorView
         mChildOfContent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 
