@@ -78,7 +78,7 @@ object ReminderScheduler {
         Logger.log(TAG, "添加定时提醒闹钟: " + selected.time)
         // Never negative, because a time already passed was moved a day ahead.
         val delay = selected.timeInMillis - now.timeInMillis
-        val remindTime = LocalDateTime.now().withHour(selected[HOUR_OF_DAY]).withMinute(selected[Calendar.MINUTE]).withSecond(selected[Calendar.SECOND])
+        val remindTime = LocalDateTime.of(selected[Calendar.YEAR], selected[Calendar.MONTH] + 1, selected[Calendar.DAY_OF_MONTH], selected[HOUR_OF_DAY], selected[Calendar.MINUTE], selected[Calendar.SECOND])
 
         val data = Data.Builder()
                 .putString("remindTime", LocalDateHelper.formatDateTime(remindTime))
