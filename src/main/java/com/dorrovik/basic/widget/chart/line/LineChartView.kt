@@ -85,10 +85,10 @@ class LineChartView @JvmOverloads constructor(
         // The path is shared with onDraw and is rewound before reuse.
         canvas?.save()
         path.rewind()
-        path.moveTo(xAxisStartPointX, yAxisStartPointY)
+        path.moveTo(xAxisStartPointX + lineData.xAxisTextMargin, yAxisStartPointY)
         for (i in 0 until lineDataSet.yValues.size) {
             val xPosition =
-                xAxisStartPointX + xAxisAverageWidth * i //当前点在x轴方向的坐标值 = x轴起始坐标值 + x轴线段平均长度 * 下标
+                lineData.xAxisTextMargin + xAxisStartPointX + xAxisAverageWidth * i //当前点在x轴方向的坐标值 = x轴起始坐标值 + x轴线段平均长度 * 下标
             path.lineTo(
                 xPosition,
                 (yAxisStartPointY - lineDataSet.yValues[i] * yAxisAverageHeight).toFloat() //当前点在y轴方向的坐标值 = y轴起始坐标值 - y轴线段平均长度 * 当前坐标数据值
