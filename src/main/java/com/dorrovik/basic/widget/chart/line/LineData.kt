@@ -60,6 +60,7 @@ class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
 
     var pointTextMargin = 10f
 
+    @delegate:Transient
     val xAxisTextPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FF989DA9")
@@ -69,15 +70,17 @@ class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
         }
     }
 
+    @delegate:Transient
     val pointTextPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FF32374E")
-            textSize = 10f
+            textSize = pointTextSize
             textAlign = Paint.Align.CENTER
             isAntiAlias = true
         }
     }
 
+    @delegate:Transient
     val lineChartPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FFF4616C")
@@ -89,6 +92,7 @@ class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
         }
     }
 
+    @delegate:Transient
     val lineChartFilledPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FFFFCDD2")
@@ -110,6 +114,17 @@ class LineData(val dataSets: ArrayList<LineDataSet>) : Serializable {
 
     val xAxisTextHeight: Float get() {
         return (xAxisTextPaint.fontMetrics.descent - xAxisTextPaint.fontMetrics.ascent)
+    }
+
+    private fun readResolve(): Any = LineData(dataSets).also {
+        it.xAxisCoordinateCount = xAxisCoordinateCount
+        it.xAxisValueFormat = xAxisValueFormat
+        it.xAxisTextColor = xAxisTextColor
+        it.xAxisTextSize = xAxisTextSize
+        it.xAxisTextMargin = xAxisTextMargin
+        it.pointTextColor = pointTextColor
+        it.pointTextSize = pointTextSize
+        it.pointTextMargin = pointTextMargin
     }
 
 }
