@@ -31,6 +31,7 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
             pieChartTypePaint.textSize = value
         }
 
+    @delegate:Transient
     val pieChartTypePaint by lazy {
         // These defaults repeat the property initialisers; change both together, or the paint
         // won't match until a setter runs.
@@ -60,6 +61,7 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
             field = value
             pieChartAmountPaint.textSize = value
         }
+    @delegate:Transient
     val pieChartAmountPaint by lazy {
         TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FF32374E")
@@ -84,6 +86,7 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
             field = value
             pieChartAreaValuePaint.textSize = value
         }
+    @delegate:Transient
     val pieChartAreaValuePaint: Paint by lazy {
         TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FF32374E")
@@ -107,10 +110,11 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
             field = value
             pieChartExtendPaint.strokeWidth = value
         }
+    @delegate:Transient
     val pieChartExtendPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dp2px(1f)
+            strokeWidth = pieChartExtendStrokeWidth
             isAntiAlias = true
         }
     }
@@ -124,6 +128,7 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
     var pieChartLegendHeight = dp2px(24.0f)
     //饼图图例小圆点的半径
     var pieChartLegendRadius = dp2px(4.0f)
+    @delegate:Transient
     val pieChartLegendCirclePaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
@@ -143,6 +148,7 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
             pieChartLegendTextPaint.color = value
         }
 
+    @delegate:Transient
     val pieChartLegendTextPaint by lazy {
         TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#FF989DA9")
@@ -157,4 +163,25 @@ class PieData(val dataList:ArrayList<PieDataEntry>, val label:String, val amount
     var pieChartLegendTextMargin = dp2px(8.0f)
     val pieChartLegendTextCenterHeight
         get() = (pieChartLegendTextPaint.fontMetrics.bottom - pieChartLegendTextPaint.fontMetrics.top) / 2 - pieChartLegendTextPaint.fontMetrics.bottom
+
+    private fun readResolve(): Any = PieData(dataList, label, amount).also {
+        it.pieChartCenterTextMargin = pieChartCenterTextMargin
+        it.pieChartTypePaintTextColor = pieChartTypePaintTextColor
+        it.pieChartTypePaintTextSize = pieChartTypePaintTextSize
+        it.pieChartAmountPaintTextColor = pieChartAmountPaintTextColor
+        it.pieChartAmountPaintTextSize = pieChartAmountPaintTextSize
+        it.pieChartAreaValueTextColor = pieChartAreaValueTextColor
+        it.pieChartAreaValueTextSize = pieChartAreaValueTextSize
+        it.pieChartExtendInflectionX = pieChartExtendInflectionX
+        it.pieChartExtendInflectionY = pieChartExtendInflectionY
+        it.pieChartExtendLineWidth = pieChartExtendLineWidth
+        it.pieChartExtendStrokeWidth = pieChartExtendStrokeWidth
+        it.pieChartValueMargin = pieChartValueMargin
+        it.pieChartLegendWidth = pieChartLegendWidth
+        it.pieChartLegendHeight = pieChartLegendHeight
+        it.pieChartLegendRadius = pieChartLegendRadius
+        it.pieChartLegendTextPaintTextSize = pieChartLegendTextPaintTextSize
+        it.pieChartLegendTextPaintTextColor = pieChartLegendTextPaintTextColor
+        it.pieChartLegendTextMargin = pieChartLegendTextMargin
+    }
 }
