@@ -282,6 +282,7 @@ class SwipeHolderLayout @JvmOverloads constructor(
                 downX = motionEvent.x.toInt()
                 downY = motionEvent.y.toInt()
                 lastX = downX
+                lastY = downY
                 intercepted = false
             }
             MotionEvent.ACTION_MOVE -> {
