@@ -41,12 +41,12 @@ internal object MobMediaFlowGroupHelper {
         if(!initialized){
             initialized = true
             // The load runs asynchronously, so lookups return only freshly inserted prices until
-            // it finishes. Stored rows then overwrite entries for the same position.
+            // it finishes. Stored rows then fill only positions that have no entry yet.
             MobMediaDatabaseHelper.runDatabaseThread {
                 val cachePrices = MobMediaDatabaseHelper.requestMobMediaFlowGroupPriceList()
                 if(!cachePrices.isNullOrEmpty()){
                     cachePrices.forEach {
-                        mediaFlowGroupPriceCache[it.positionId] = it
+                        mediaFlowGroupPriceCache.putIfAbsent(it.positionId, it)
                     }
                 }
             }
