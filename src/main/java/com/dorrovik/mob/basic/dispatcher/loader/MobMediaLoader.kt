@@ -144,6 +144,10 @@ abstract class MobMediaLoader<T>(
 
     // 检测竞价流量是否存在缓存
     private fun checkBiddingCodeBitConfigCache(mobCodeBitConfig: MobCodeBitConfig): Boolean {
+        // After the position callback, cached Bidding results stay in the code-bit cache.
+        if (invokedMediaRequestCallback) {
+            return true
+        }
         val resultCache: T? = MobCodeBitCacheManager.checkCodeBitMediaCache(mobCodeBitConfig)?.apply {
             this.responseFromCache = true
             MobMediaLogger.i(classTarget, "从缓存中获取到Bidding流量策略的广告缓存: CodeBitKey=${this.mobCodeBitConfig?.key}")
@@ -362,7 +366,13 @@ abstract class MobMediaLoader<T>(
             )
             // When the timer fires, the group is marked failed and the next group starts, while
             // requests of this group may still be in flight.
-            Runnable { handleInsuredFlowGroupConfigFailed(mobFlowGroupConfig, codeBitRequestParams) }.apply {
+            Runnable {
+                synchronized(this@MobMediaLoader) {
+                    if (!insuredFlowGroupConfigResult && mobFlowGroupConfig.key !in failedInsuredFlowGroupConfigCache) {
+                        handleInsuredFlowGroupConfigFailed(mobFlowGroupConfig, codeBitRequestParams)
+                    }
+                }
+            }.apply {
                 checkInsuredFlowGroupResultRunnable = this
                 runMainThreadDelay(mobPositionConfig.flowGroupRequestTimeout.toLong(), this)
             }
@@ -873,7 +883,7 @@ abstract class MobMediaLoader<T>(
 
         // A failure is reported only when no waterfall will report it. Otherwise the waterfall end
         // decides.
-        if (waitBiddingRequestResult) {
+        if (waitBiddingRequestResult && !invokedMediaRequestCallback) {
             invokeMediaRequestFailed(
                 10005,
                 "示例聚合广告位策略执行完成，无第三方广告平台进行填充: PositionID=${mobPositionConfig.positionId}"
