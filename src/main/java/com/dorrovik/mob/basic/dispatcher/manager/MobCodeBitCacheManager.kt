@@ -62,11 +62,11 @@ internal object MobCodeBitCacheManager {
                 } else {
                     it.key?.let { key ->
                         // 按ECPM从高到低排序
-                        mediaCaches[key] = PriorityBlockingQueue<IMob>(10) { media1, media2 ->
-                            (media2?.ECPM ?: 0) - (media1?.ECPM ?: 0)
-                        }.apply {
-                            offer(media)
-                        }
+                        mediaCaches.getOrPut(key) {
+                            PriorityBlockingQueue<IMob>(10) { media1, media2 ->
+                                (media2?.ECPM ?: 0) - (media1?.ECPM ?: 0)
+                            }
+                        }.offer(media)
                     }
                 }
             }
@@ -132,7 +132,8 @@ internal object MobCodeBitCacheManager {
     fun handleCodeBitRequestFailed(mobCodeBitConfig: MobCodeBitConfig, mobPositionConfig: MobPositionConfig) {
         if (mobCodeBitConfig.codeBitSmartDropSwitch == 1) {
             // 若为1，则需要进行计算拦截
-            val failedCount = (codeBitRequestFailedCache[mobCodeBitConfig.codeBitId] ?: 0) + 1
+            val failedCount: Int =
+                codeBitRequestFailedCache.merge(mobCodeBitConfig.codeBitId, 1) { old, one -> old + one } ?: 1
             // With a limit of 3, the third failure locks the code bit, and a limit of 1 or less
             // locks on the first failure. The count restarts from zero once locked.
             if (failedCount >= mobPositionConfig.codeBitFailedCountLimit) {
@@ -148,7 +149,6 @@ internal object MobCodeBitCacheManager {
                 )
             } else {
                 // 未超出限制次数，不进行拦截
-                codeBitRequestFailedCache[mobCodeBitConfig.codeBitId] = failedCount
                 MobMediaLogger.e(
                     classTarget,
                     "代码位请求失败次数未超限，暂不限制代码位请求: CodeBitId=${mobCodeBitConfig.codeBitId}, " +
