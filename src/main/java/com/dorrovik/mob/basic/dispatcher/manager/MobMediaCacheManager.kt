@@ -58,8 +58,8 @@ internal object MobMediaCacheManager {
             mediaCaches[positionId]?.offer(mob)
             return
         }
-        mediaCaches[positionId] = ConcurrentLinkedQueue<IMob?>().apply {
+        mediaCaches.putIfAbsent(positionId, ConcurrentLinkedQueue<IMob?>().apply {
             offer(mob)
-        }
+        })?.offer(mob)
     }
 }
