@@ -73,7 +73,7 @@ internal class MobMediaExceptionHandler(
         if (otherExceptionHandler == null)
             // This fallback runs only when no delegate was supplied. The handler found here is
             // stored and reused for later crashes.
-            otherExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+            otherExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()?.takeIf { it !== this }
         otherExceptionHandler?.uncaughtException(thread, throwable)
     }
 }
