@@ -47,11 +47,10 @@ object MobMediaCommonHelper {
         // A null config or null mediaUid leaves an empty string, and a null localTimeInterval
         // becomes 0L.
         constants.mediaUid = mobMediaConfig?.mediaUid ?: ""
+        constants.localTimeInterval = mobMediaConfig?.localTimeInterval ?: 0L
         if (!mobMediaConfig?.mediaUid.isNullOrEmpty()) {
             reportMobMediaStart()
         }
-        constants.localTimeInterval = mobMediaConfig?.localTimeInterval ?: 0L
-        reportMobMediaStart()
     }
 
     /**
