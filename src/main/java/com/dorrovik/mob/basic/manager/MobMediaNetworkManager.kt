@@ -72,6 +72,8 @@ object MobMediaNetworkManager {
                     )
                     e.printStackTrace()
                     failedCallback.invoke()
+                } finally {
+                    response.close()
                 }
             }
         })
@@ -137,6 +139,8 @@ object MobMediaNetworkManager {
                     )
                     e.printStackTrace()
                     failedCallback.invoke("请求广告位策略配置异常: Exception=$e")
+                } finally {
+                    response.close()
                 }
             }
         })
