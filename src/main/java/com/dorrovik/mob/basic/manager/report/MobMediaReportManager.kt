@@ -95,6 +95,7 @@ object MobMediaReportManager {
                         }
                         MobMediaLogger.e(classTarget, "上报日志失败: ResponseCode=${response.code}, WaitCount=${mediaLoggerReportQueue.size}")
                     }
+                    response.close()
                     releaseMobMediaReportSemaphore()
                 }
             }
