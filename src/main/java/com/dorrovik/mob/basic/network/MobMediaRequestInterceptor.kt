@@ -60,8 +60,7 @@ class MobMediaRequestInterceptor : Interceptor {
             try {
                 val paramsEncrypted = ByteArrayOutputStream()
                 val gzip = GZIPOutputStream(paramsEncrypted)
-                gzip.write(paramsJson.toByteArray())
-                gzip.finish()
+                gzip.use { it.write(paramsJson.toByteArray()) }
                 val paramsBase64 = Base64.encodeToString(paramsEncrypted.toByteArray(), Base64.DEFAULT)
                 val paramsUrlEncode = MobMediaInterceptorHelper.spliceRequestParams(paramsBase64)
                 MobMediaLogger.v(classTarget, "NetworkRequest Encrypt: $paramsUrlEncode")
