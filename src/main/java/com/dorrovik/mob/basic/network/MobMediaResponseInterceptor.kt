@@ -47,6 +47,8 @@ class MobMediaResponseInterceptor : Interceptor {
                     }
                     throw IOException("接口返回数据异常: $networkMsg \r\n $resultBean")
                 }
+            } catch (e: IOException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
                 runCatching {
