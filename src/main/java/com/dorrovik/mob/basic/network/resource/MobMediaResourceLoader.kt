@@ -43,7 +43,7 @@ object MobMediaResourceLoader {
                     // The callback fires only for a successful response with a body; failures give
                     // no callback.
                     response.body?.byteStream()?.readBytes()?.let { byteArray ->
-                        mobMediaByteCache.save(url, byteArray)
+                        runCatching { mobMediaByteCache.save(url, byteArray) }.onFailure { it.printStackTrace() }
                         callback?.invoke(byteArray)
                         MobMediaLogger.e(classTarget, "从网络获取资源: Url=$url")
                     }
