@@ -101,6 +101,7 @@ abstract class MobInterstitialMediaBase(val positionId: String) : IInterstitialM
             if (responseFromCacheFlag != value) {
                 responseFromCacheFlag = value
             }
+            interstitialMedia?.responseFromCache = value
         }
 
     override fun mediaBiddingSuccess(biddingSuccessData: BiddingSuccessData) {
