@@ -39,6 +39,12 @@ public final class RecordDao_Impl implements RecordDao {
   // other.
   private final LocalDateTimeConverter __localDateTimeConverter = new LocalDateTimeConverter();
 
+  // Turns a column name into a quoted identifier for ORDER BY. A null name orders by NULL, which
+  // leaves the rows in no particular order.
+  private static String orderColumn(String orderBy) {
+    return orderBy == null ? "NULL" : "`" + orderBy.replace("`", "``") + "`";
+  }
+
   // Creates the insertion adapter against the given database. Nothing is executed here; the SQL is
   // only compiled when the adapter is first used.
   public RecordDao_Impl(RoomDatabase __db) {
@@ -380,8 +386,8 @@ public final class RecordDao_Impl implements RecordDao {
       String orderBy) {
     // Grouping is by title, not by id. Two categories that share a title are summed together as
     // one result row.
-    final String _sql = "SELECT category_title as title, SUM(income) as income, SUM(expenses) as expenses From Record WHERE type = ? and createTime BETWEEN ? AND ? GROUP BY category_title ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+    final String _sql = "SELECT category_title as title, SUM(income) as income, SUM(expenses) as expenses From Record WHERE type = ? and createTime BETWEEN ? AND ? GROUP BY category_title ORDER BY " + orderColumn(orderBy);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -399,12 +405,6 @@ public final class RecordDao_Impl implements RecordDao {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, end);
-    }
-    _argIndex = 4;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -437,8 +437,8 @@ public final class RecordDao_Impl implements RecordDao {
   public List<Record> requestRankRecords(String type, String start, String end, String orderBy) {
     // LIMIT 3 caps the list. Fewer matching rows give a shorter list, and no match gives an empty
     // list.
-    final String _sql = "SELECT * From Record WHERE type = ? and createTime BETWEEN ? AND ? ORDER BY ? DESC LIMIT 3";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+    final String _sql = "SELECT * From Record WHERE type = ? and createTime BETWEEN ? AND ? ORDER BY " + orderColumn(orderBy) + " DESC LIMIT 3";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -456,12 +456,6 @@ public final class RecordDao_Impl implements RecordDao {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, end);
-    }
-    _argIndex = 4;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -597,8 +591,8 @@ public final class RecordDao_Impl implements RecordDao {
   public Record requestMaximumRecord(String type, String start, String end, String orderBy) {
     // LIMIT 1 means at most one row is read. The null check on moveToFirst covers the zero-row
     // case.
-    final String _sql = "SELECT * From Record WHERE type = ? and createTime BETWEEN ? AND ? ORDER BY ? DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+    final String _sql = "SELECT * From Record WHERE type = ? and createTime BETWEEN ? AND ? ORDER BY " + orderColumn(orderBy) + " DESC LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -616,12 +610,6 @@ public final class RecordDao_Impl implements RecordDao {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, end);
-    }
-    _argIndex = 4;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1074,8 +1062,8 @@ public final class RecordDao_Impl implements RecordDao {
   @Override
   public List<Record> requestRecords(String type, String start, String end, String orderBy) {
     // LIMIT 4 is the only difference from the query in requestRankRecords.
-    final String _sql = "SELECT * From Record WHERE type = ? and createTime BETWEEN ? AND ? ORDER BY ? DESC LIMIT 4";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+    final String _sql = "SELECT * From Record WHERE type = ? and createTime BETWEEN ? AND ? ORDER BY " + orderColumn(orderBy) + " DESC LIMIT 4";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -1093,12 +1081,6 @@ public final class RecordDao_Impl implements RecordDao {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, end);
-    }
-    _argIndex = 4;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
