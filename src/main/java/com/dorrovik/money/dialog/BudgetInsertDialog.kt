@@ -21,6 +21,7 @@ import com.dorrovik.money.widget.helper.AmountInputFilter
 import kotlinx.android.synthetic.main.dialog_budget_insert.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,8 @@ class BudgetInsertDialog : DialogFragment() {
     private var budget: Budget =Budget().apply { type = "category" }
 
     private var categories= ArrayList<Category>()
+
+    private var loadJob: Job? = null
 
     /**
      * Built lazily on first access. That happens on the main thread after the categories load, so
@@ -68,7 +71,7 @@ class BudgetInsertDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Categories load off the main thread. The views, listeners and adapter are only wired
         // after loading, so confirm does nothing until then.
-        GlobalScope.launch(Dispatchers.IO) {
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
             var threadCategories=DatabaseLiveData.getExpensesCategories()
             categories= threadCategories as ArrayList<Category>
             withContext(Dispatchers.Main){
@@ -80,6 +83,12 @@ class BudgetInsertDialog : DialogFragment() {
                 initialView(view)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroyView()
     }
 
     private fun initialView(view: View){
