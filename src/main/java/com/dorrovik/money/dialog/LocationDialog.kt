@@ -22,10 +22,10 @@ import com.dorrovik.money.utils.Logger
  * Dialog that lists points of interest near a coordinate and reports the one the user picks
  * through locationChangedListener.
  */
-class LocationDialog(private var cityCode: String,
-                     private var longitude: Double,
-                     private var latitude: Double,
-                     private var location: String) : DialogFragment() {
+class LocationDialog(private var cityCode: String = "",
+                     private var longitude: Double = 0.0,
+                     private var latitude: Double = 0.0,
+                     private var location: String = "") : DialogFragment() {
 
     /**
      * A tap marks the item as selected in the adapter before the listener is told, so the list and
@@ -135,7 +135,7 @@ class LocationDialog(private var cityCode: String,
 
         })
         // The radius is 2 * 1000 = 2000 around the stored point.
-        local.setBound(PoiSearch.SearchBound(LatLonPoint(longitude, latitude), 2 * 1000))
+        local.setBound(PoiSearch.SearchBound(LatLonPoint(latitude, longitude), 2 * 1000))
         local.searchPOIAsyn()
     }
 
