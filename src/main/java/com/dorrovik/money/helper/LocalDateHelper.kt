@@ -190,7 +190,7 @@ object LocalDateHelper {
      * 结果为空时返回当前时间
      */
     fun parseDateTime(dateTime: String?): LocalDateTime =
-        LocalDateTime.parse(dateTime, dateTimeFormat)
+        dateTime?.let { LocalDateTime.parse(it, dateTimeFormat) }
             ?: LocalDateTime.now(getZoneOffset())
 
     /**
