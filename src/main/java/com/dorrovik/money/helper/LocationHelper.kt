@@ -19,6 +19,8 @@ object LocationHelper {
         AMapLocationClient(BaseApplication.application)
     }
 
+    private var currentListener: AMapLocationListener? = null
+
     /**
      * Continuous mode: the callback fires on every fix, every 120000 ms, until
      * stopRequestUserLocation. A second call replaces the option and listener on the shared
@@ -67,7 +69,8 @@ object LocationHelper {
         /**
          * 设置定位监听
          */
-        getLocationClient().setLocationListener(object : AMapLocationListener {
+        currentListener?.let { getLocationClient().unRegisterLocationListener(it) }
+        val listener = object : AMapLocationListener {
             override fun onLocationChanged(location: AMapLocation?) {
                 // errorCode 0 means success. On failure or a null location the callback is never
                 // invoked; the error is only logged, printing null codes for a null location.
@@ -86,7 +89,9 @@ object LocationHelper {
                     Logger.e("LocationHelper", "定位失败: ${location?.errorCode} ${location?.errorInfo}")
                 }
             }
-        })
+        }
+        currentListener = listener
+        getLocationClient().setLocationListener(listener)
         /**
          * 开始定位
          */
@@ -95,6 +100,8 @@ object LocationHelper {
 
     fun stopRequestUserLocation() {
         getLocationClient().stopLocation()
+        currentListener?.let { getLocationClient().unRegisterLocationListener(it) }
+        currentListener = null
     }
 
     private fun getLocationClient(): AMapLocationClient {
