@@ -170,7 +170,7 @@ object TimeHelper {
      * Text that does not match simpleDateTimeFormat throws DateTimeParseException.
      */
     fun parseSimpleDataTimeTime(dateTime: String?): LocalDateTime {
-        return LocalDateTime.parse(dateTime, simpleDateTimeFormat)
+        return dateTime?.let { LocalDateTime.parse(it, simpleDateTimeFormat) }
             ?: LocalDateTime.now(zoneOffset)
     }
 
