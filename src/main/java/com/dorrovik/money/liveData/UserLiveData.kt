@@ -56,9 +56,12 @@ object UserLiveData {
             // A new uid replaces the stored row. An insert result of -1 or zero updated rows count
             // as failure.
             val flag = if (loginUser.uid != user.uid) {
-                val deleteUser = userDao.deleteUser(user)
-                Logger.e(tag, "Delete User: $deleteUser : $user")
-                userDao.insertUser(loginUser) != -1L
+                val inserted = userDao.insertUser(loginUser) != -1L
+                if (inserted) {
+                    val deleteUser = userDao.deleteUser(user)
+                    Logger.e(tag, "Delete User: $deleteUser : $user")
+                }
+                inserted
             } else {
                 userDao.updateUser(loginUser) != 0
             }
