@@ -62,9 +62,10 @@ class AccountViewModel : BaseViewModel() {
 
     // 校验余额
     private fun checkAmountValid(amount: String): Boolean {
-        // Only blank text and the exact string "0.00" are rejected here. Input like "0" passes and
-        // is caught later by amount <= 0.
-        return amount.isNotEmpty() && amount.isNotBlank() && amount != "0.00"
+        // Blank text, text that is not a number and the exact string "0.00" are rejected here.
+        // Input like "0" passes and is caught later by amount <= 0.
+        return amount.isNotEmpty() && amount.isNotBlank() && amount != "0.00" &&
+            amount.toDoubleOrNull() != null
     }
 
     // 账户名称变化
