@@ -418,7 +418,11 @@ class AnnualBillViewModel : BaseViewModel() {
         } else {
             maxRecord?.expenses ?: 0.0
         }
-        analyse.incomeMaximum = max
+        if (type == "income") {
+            analyse.incomeMaximum = max
+        } else {
+            analyse.expensesMaximum = max
+        }
 
         // 先统计出上年度的汇总
         val lastYearTimeLine = LocalDateHelper.getLoadTime().minusYears(1)
@@ -438,7 +442,11 @@ class AnnualBillViewModel : BaseViewModel() {
             lastYearCollect?.expenses ?: 0.0
         }
         val increase = value - lastValue
-        analyse.incomeIncrease = increase
+        if (type == "income") {
+            analyse.incomeIncrease = increase
+        } else {
+            analyse.expensesIncrease = increase
+        }
         return analyse
     }
 }
