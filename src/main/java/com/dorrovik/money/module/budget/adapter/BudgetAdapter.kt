@@ -32,11 +32,11 @@ class BudgetAdapter(
         }
 
         /**
-         * Computed once, when the companion is first used, and shared by every adapter instance.
+         * Computed on each read from the current load time, and shared by every adapter instance.
          * All category rows query the same month range.
          */
-        private val startDate = LocalDateHelper.formatStartOfMonth(LocalDateHelper.getLoadTime())
-        private val endDate = LocalDateHelper.formatEndOfMonth(LocalDateHelper.getLoadTime())
+        private val startDate get() = LocalDateHelper.formatStartOfMonth(LocalDateHelper.getLoadTime())
+        private val endDate get() = LocalDateHelper.formatEndOfMonth(LocalDateHelper.getLoadTime())
     }
 
     override fun getItemViewType(position: Int): Int {
