@@ -9,6 +9,7 @@ import com.dorrovik.money.helper.ResourceHelper
 import com.dorrovik.money.utils.formatDecimal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.BudgetClickListener
@@ -21,9 +22,12 @@ class BudgetCategoryHolder(
         MoneyDatabase.getInstance().recordDao
     }
 
+    private var bindJob: Job? = null
+
     fun bindData(budget: Budget?, start: String, end: String, budgetClickListener: BudgetClickListener) {
         // The database query runs on IO. Views are touched only after switching back to Main.
-        coroutineScope.launch(Dispatchers.IO) {
+        bindJob?.cancel()
+        bindJob = coroutineScope.launch(Dispatchers.IO) {
             var unspent = 0.0
             var total = 0.0
 
@@ -52,13 +56,13 @@ class BudgetCategoryHolder(
                     budgetClickListener.onBudgetClick(budget)
                 }
 
-                // The icon is set only for a positive id. Otherwise the image already in the view
-                // is left as it is.
+                // The icon is set only for a positive id. Otherwise the image in the view
+                // is cleared.
                 ResourceHelper.getDrawableId(budget?.category?.icon, true).takeIf {
                     it > 0
                 }?.let {
                     viewBinding.icon.setImageResource(it)
-                }
+                } ?: viewBinding.icon.setImageDrawable(null)
             }
         }
     }
