@@ -98,7 +98,9 @@ class LiveListActivity: BaseActivity() {
                 Logger.log("LiveListActivity", "直播数量：${liveInfoList.size}")
 
                 adapter.submitList(liveInfoList)
-                adapter.notifyItemRangeChanged(oldSize, liveInfoList.size)
+                if (oldSize >= 0 && liveInfoList.size > oldSize) {
+                    adapter.notifyItemRangeInserted(oldSize, liveInfoList.size - oldSize)
+                }
             }
 
             liveLink.observe(this@LiveListActivity) {
