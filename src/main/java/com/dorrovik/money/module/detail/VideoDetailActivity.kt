@@ -111,6 +111,9 @@ class VideoDetailActivity : BaseActivity() {
      *
      */
     private fun loadDramaDetail() {
+        if (isFinishing || isDestroyed) {
+            return
+        }
         val startSuccess: Boolean = DJXSdk.isStartSuccess()
         if (!startSuccess) {
             // The drama SDK may still be starting when the page opens, so this retries every 200
