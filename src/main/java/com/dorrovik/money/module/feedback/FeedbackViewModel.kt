@@ -47,9 +47,8 @@ class FeedbackViewModel : BaseViewModel() {
                 } else {
                     CommonHelper.showToast("意见反馈提交失败，请您稍后再试")
                 }
-                // The callback gets true whenever a response arrived, even when the result check
-                // failed.
-                callback?.invoke(response != null)
+                // The callback gets true only when a response arrived and its result check passed.
+                callback?.invoke(response != null && response.checkResultLegal())
             }
         }
     }
