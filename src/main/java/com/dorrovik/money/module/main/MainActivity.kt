@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
     private fun openAppNotificationSettings() {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-        intent.putExtra(Settings.EXTRA_CHANNEL_ID, applicationInfo.uid)
+        intent.putExtra("app_uid", applicationInfo.uid)
         startActivity(intent)
     }
 
