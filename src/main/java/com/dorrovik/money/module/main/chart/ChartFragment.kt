@@ -26,6 +26,7 @@ class ChartFragment : BaseFragment() {
 
     private lateinit var chartViewModel: ChartViewModel
     private val tabTitles = arrayListOf("支出", "收入")
+    private var titlesAdded = false
     private val expensesFragment by lazy {
         ChartExpensesFragment()
     }
@@ -75,8 +76,11 @@ class ChartFragment : BaseFragment() {
         viewBinding.result.setOffscreenPageLimit(-1)
         // This first access to chartAdapter runs its init, which sets the pager's adapter and
         // attaches the strip before any titles are added.
-        chartAdapter.updateTitle(tabTitles[0])
-        chartAdapter.updateTitle(tabTitles[1])
+        if (!titlesAdded) {
+            chartAdapter.updateTitle(tabTitles[0])
+            chartAdapter.updateTitle(tabTitles[1])
+            titlesAdded = true
+        }
         viewBinding.result.setCurrentItem(0, false)
         chartViewModel.initialMonthValue(localDateTime)
     }
