@@ -23,6 +23,7 @@ class DramaHorizontalHolder(val context: Context, val binding: HolderDramaHorizo
             binding.rootView.visibility = View.GONE
             return
         }
+        binding.rootView.visibility = View.VISIBLE
         // Set again on every bind so a recycled holder reports the drama it now shows.
         binding.rootView.setOnClickListener {
             dramaClickCallback?.invoke(drama)
