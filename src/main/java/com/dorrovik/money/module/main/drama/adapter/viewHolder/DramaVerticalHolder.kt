@@ -20,6 +20,7 @@ class DramaVerticalHolder(val context: Context, val binding: HolderDramaVertical
             binding.rootView.visibility = View.GONE
             return
         }
+        binding.rootView.visibility = View.VISIBLE
         // Replaced on each bind so a recycled holder passes its current drama.
         binding.rootView.setOnClickListener {
             dramaClickCallback?.invoke(drama)
