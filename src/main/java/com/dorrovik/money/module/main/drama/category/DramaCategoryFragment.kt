@@ -105,9 +105,7 @@ class DramaCategoryFragment : BaseFragment() {
             }
         }
         resumed = true
-        ThreadUtil.executeInBackground {
-            reportVisibleItems()
-        }
+        reportVisibleItems()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,9 +129,7 @@ class DramaCategoryFragment : BaseFragment() {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 结束滚动后，上报页面可见内容
-                    ThreadUtil.executeInBackground {
-                        reportVisibleItems()
-                    }
+                    reportVisibleItems()
                 }
             }
 
@@ -216,6 +212,7 @@ class DramaCategoryFragment : BaseFragment() {
         }
         // Reset on every new view so that tryLoad issues the first-page request again.
         loadState = -1
+        isPrepared = true
         tryLoad()
     }
 
@@ -241,6 +238,7 @@ class DramaCategoryFragment : BaseFragment() {
     private fun requestFirstPage() {
         isLoading = true
         page = 1
+        items.clear()
         viewModel.loadDramas(category, page)
     }
 
@@ -251,8 +249,8 @@ class DramaCategoryFragment : BaseFragment() {
         val startPosition = layoutManager.findFirstVisibleItemPosition()
         val endPosition = layoutManager.findLastVisibleItemPosition()
         for (position in startPosition..endPosition) {
-            // This skips positions beyond the current item count.
-            if (position < items.size) {
+            // This skips positions outside the current item range.
+            if (position >= 0 && position < items.size) {
                 val item = items[position]
                 item.drama?.let {
                     val service = DJXSdk.service()
