@@ -97,7 +97,7 @@ class DramaRecommendFragment : BaseFragment() {
         }
         // Set after the check so that the first resume never triggers a duplicate history request.
         resumed = true
-        ThreadUtil.executeInBackground { logVisibleItems() }
+        logVisibleItems()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,7 +115,7 @@ class DramaRecommendFragment : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (resumed && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ThreadUtil.executeInBackground { logVisibleItems() }
+                    logVisibleItems()
                 }
             }
 
@@ -218,6 +218,9 @@ class DramaRecommendFragment : BaseFragment() {
     }
 
     private fun requestFirstPage() {
+        dramaItems.clear()
+        listLoaded = false
+        historyLoaded = false
         viewModel.loadHistoryDramas()
         // Set before the request so the scroll listener can't ask for page 2 while page 1 is still
         // loading.
@@ -249,19 +252,23 @@ class DramaRecommendFragment : BaseFragment() {
     }
 
     /**
-     * Runs on a background thread. Visible positions are used as indexes into dramaItems,
+     * Reads on the main thread and uploads on a background thread. Visible positions are used as indexes into dramaItems,
      * positions out of range are skipped, and items without a drama are not logged.
      */
     private fun logVisibleItems() {
         if (dramaItems.isEmpty()) return
         val firstVisibile = layoutManager.findFirstVisibleItemPosition()
         val lastVisibile = layoutManager.findLastVisibleItemPosition()
+        val dramas = ArrayList<DJXDrama>()
         for (i in firstVisibile..lastVisibile) {
             if (i >= 0 && i < dramaItems.size) {
                 val item = dramaItems[i]
-                if (item.drama != null) {
-                    DJXSdk.service().uploadDramaHomeLog(DJXDramaLog.obtain(DJXDramaLog.DramaEvent.CLIENT_SHOW).apply { setDrama(item.drama) })
-                }
+                item.drama?.let { dramas.add(it) }
+            }
+        }
+        ThreadUtil.executeInBackground {
+            dramas.forEach { drama ->
+                DJXSdk.service().uploadDramaHomeLog(DJXDramaLog.obtain(DJXDramaLog.DramaEvent.CLIENT_SHOW).apply { setDrama(drama) })
             }
         }
     }
