@@ -124,7 +124,7 @@ class RecordListViewModel : BaseViewModel() {
                 // Room reports -1 as the row id when an insert does not add a row.
                 recordDao.insert(record) != -1L
             }
-            callback.invoke(successful)
+            withContext(Dispatchers.Main) { callback.invoke(successful) }
             if (successful) {
                 DatabaseFlow.recordFlow.emit(record)
             }
