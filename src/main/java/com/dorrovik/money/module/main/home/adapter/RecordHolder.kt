@@ -40,9 +40,11 @@ class RecordHolder(
                     record.category?.icon,
                     true
                 )
-            // Only a positive id is applied; otherwise the icon keeps what it last showed.
+            // Only a positive id is applied; otherwise the icon is cleared.
             if (iconId > 0) {
                 recordIcon.setImageResource(iconId)
+            } else {
+                recordIcon.setImageDrawable(null)
             }
             recordTime.text = record.createTime?.run {
                 LocalDateHelper.formatHourMinute(this)
