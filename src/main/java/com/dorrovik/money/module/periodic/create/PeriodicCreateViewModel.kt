@@ -150,7 +150,7 @@ class PeriodicCreateViewModel: BaseViewModel() {
     fun updateAmount(amount: String) {
         // A rejected amount keeps the previous value and skips validatePeriodic, so the prompt
         // stays until the next update.
-        if (!isValidAmount(amount)) {
+        if (!isValidAmount(amount) || amount.toDoubleOrNull() == null) {
             dataState.prompt = "请输入正确的账单金额"
 
             dataStateMutableLiveData.postValue(dataState)
