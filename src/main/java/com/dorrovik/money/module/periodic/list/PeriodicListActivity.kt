@@ -16,6 +16,7 @@ import com.dorrovik.money.helper.ResourceHelper
 import com.dorrovik.money.module.periodic.create.PeriodicCreateActivity
 import com.dorrovik.money.module.periodic.list.adapter.PeriodicAdapter
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.launch
 
 class PeriodicListActivity : BaseActivity() {
 
@@ -109,7 +110,7 @@ class PeriodicListActivity : BaseActivity() {
 
         // submitData suspends while a page generation is current, so collection needs its own
         // coroutine.
-        periodicListViewModel.launchOnIO {
+        lifecycleScope.launch {
             periodicListViewModel.periodicListFlow.collect {
                 periodicAdapter.submitData(it)
             }
