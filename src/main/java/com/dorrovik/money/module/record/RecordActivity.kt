@@ -103,7 +103,7 @@ class RecordActivity : BaseActivity() {
                             Logger.e(tag, "User: $user")
                             // With no signed-in user the screen closes without being wired up.
                             if (user != null) {
-                                initialParameters()
+                                if (!::recordViewModel.isInitialized) initialParameters()
                             } else {
                                 finish()
                             }
