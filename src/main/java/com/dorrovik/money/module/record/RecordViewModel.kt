@@ -77,17 +77,18 @@ class RecordViewModel : ViewModel() {
     }
 
     fun recordAmountChanged(amount: String) {
-        if (!checkAmountValid(amount)) {
+        val value = amount.toDoubleOrNull()
+        if (!checkAmountValid(amount) || value == null) {
             interimDataState.prompt = "请输入正确的账单金额"
             dataStateMutableLiveData.postValue(interimDataState)
         } else {
             if (interimRecord.type == "income") {
-                interimRecord.income = amount.toDouble()
+                interimRecord.income = value
             } else {
-                interimRecord.expenses = amount.toDouble()
+                interimRecord.expenses = value
             }
 
-            checkAccountLegal(amount.toDouble())
+            checkAccountLegal(value)
             recordMutableLiveData.postValue(interimRecord)
             checkRecordDataState()
         }
