@@ -30,6 +30,7 @@ class RecordCreateActivity : BaseActivity() {
   private lateinit var viewBinding: ActivityRecordCreateBinding
   private lateinit var recordCreateAdapter: RecordCreateAdapter
   private var selectedTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
+  private var isRestored = false
 
   private val recordDateDialog by lazy {
     RecordDateDialog().apply {
@@ -67,6 +68,8 @@ class RecordCreateActivity : BaseActivity() {
     viewBinding = ActivityRecordCreateBinding.inflate(layoutInflater)
     setContentView(viewBinding.root)
     viewModel = ViewModelProvider(this)[RecordCreateViewModel::class.java]
+    // Only a recreation that keeps the view model, such as a rotation, already holds the intent.
+    isRestored = lastNonConfigurationInstance != null
     initializeView()
   }
 
@@ -163,7 +166,9 @@ class RecordCreateActivity : BaseActivity() {
     }
     // This runs after the adapter exists and page 0 is set, so a Type extra can still switch the
     // page.
-    handleIntent(intent)
+    if (!isRestored) {
+      handleIntent(intent)
+    }
     initializeViewModel()
     registerKeyboardListener()
   }
