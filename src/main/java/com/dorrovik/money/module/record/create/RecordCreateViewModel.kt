@@ -180,7 +180,7 @@ class RecordCreateViewModel : BaseViewModel() {
         }
         Logger.log(TAG, "刷新数据: RecordAmount")
         recordLiveData.postValue(record)
-        if (refresh) recordAmountLiveData.postValue(AmountState(type, if (record.type == "income") record.income else record.expenses))
+        if (refresh) recordAmountLiveData.postValue(AmountState(type, if (type == "income") record.income else record.expenses))
         validateRecord()
     }
 
