@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import com.dorrovik.money.receiver.CustomBootReceiver
 import com.google.android.material.snackbar.Snackbar
 import java.time.LocalTime
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * 定时提醒设置
@@ -128,7 +130,7 @@ class RemindActivity : BaseActivity() {
             RecyclerView.VERTICAL, false
         )
         viewModel = ViewModelProvider(this)[RemindViewModel::class.java]
-        viewModel.launchOnIO {
+        lifecycleScope.launch {
             // collectLatest cancels the previous submitData when newer PagingData arrives.
             viewModel.remindsFlow.collectLatest {
                 remindAdapter.submitData(it)
