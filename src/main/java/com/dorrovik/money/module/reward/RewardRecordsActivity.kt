@@ -82,9 +82,10 @@ class RewardRecordsActivity : BaseActivity() {
             val items: List<RewardRecord> = it?.records ?: ArrayList()
             records.addAll(items)
             // 提交数据给适配器
-            adapter.submitList(records)
-            // 局部通知
-            adapter.notifyItemRangeChanged(current, records.size)
+            adapter.submitList(records.toList()) {
+                // 局部通知
+                adapter.notifyItemRangeChanged(current, items.size)
+            }
         }
         // 滑动加载更多数据
         var scrolled = 0
