@@ -37,6 +37,6 @@ class RewardRecordHolder(val binding: HolderRewardRecordBinding) :
         if (rewardRecord.operator==0) {
             prefix = "+"
         }
-        binding.rewardRecordAmount.text = "${rewardRecord.amount}"
+        binding.rewardRecordAmount.text = "$prefix${rewardRecord.amount}"
     }
 }
