@@ -343,8 +343,10 @@ class SettingActivity : BaseActivity() {
                     if (token != null) {
                         Logger.log("SettingActivity", "注销登录: $token")
                         DatabaseFlow.logout()
+                        CommonHelper.showToast("用户已成功注销")
+                    } else {
+                        CommonHelper.showToast("注销用户失败，请您稍后再试")
                     }
-                    CommonHelper.showToast("用户已成功注销")
                 } else {
                     CommonHelper.showToast("注销用户失败，请您稍后再试")
                 }
