@@ -121,7 +121,7 @@ class StatisticActivity : BaseActivity() {
         lifecycleScope.launchWhenResumed {
             // Collection only runs while the activity is resumed.
             DatabaseFlow.recordFlow.collect { record ->
-                if (record.createTime?.year == dateTime.year && record.createTime?.monthValue == dateTime.monthValue) {
+                if (record.createTime?.year == dateTime.year && (dateType == "year" || record.createTime?.monthValue == dateTime.monthValue)) {
                     loadingPage?.showLoadingView()
                     /**
                      * Posting the same time again still notifies this LiveData's observers.
