@@ -193,6 +193,8 @@ object CommonInterceptor : Interceptor {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                outputStream.close()
             }
         }
 
