@@ -54,7 +54,7 @@ class AmountInputFilter() : InputFilter {
             //删除时
             stringBuilder.replace(dstart, dend, "");
         } else {
-            stringBuilder.insert(dstart, source);
+            stringBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
         }
         val matcher = pattern.matcher(stringBuilder.toString())
         // Returning "" drops the typed text, and null keeps it.
