@@ -57,7 +57,7 @@ class RecordItemDecoration : RecyclerView.ItemDecoration() {
         super.onDrawOver(canvas, parent, state)
         val childCount = parent.childCount
         val left = parent.left + parent.paddingLeft
-        val right = parent.right + parent.paddingRight
+        val right = parent.width - parent.paddingRight
         for (index in 0 until childCount) {
             val child = parent.getChildAt(index)
             var topOffset = child.top
