@@ -121,6 +121,7 @@ abstract class MobMixedMediaBase(val positionId: String) : IMixedMedia {
             if (field != value) {
                 field = value
             }
+            mixedMedia?.responseFromCache = value
         }
         get() = mixedMedia?.responseFromCache ?: false
 

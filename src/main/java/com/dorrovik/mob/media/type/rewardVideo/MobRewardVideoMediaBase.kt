@@ -71,11 +71,12 @@ abstract class MobRewardVideoMediaBase(val positionId: String) : IRewardVideoMed
     override var responseFromCache: Boolean = false
         get() = rewardVideoMedia?.responseFromCache ?: false
         set(value) {
-            // The getter reads only from the wrapped media, so the value stored here is not what
-            // reads return. Without wrapped media, reads give false.
+            // The value is passed on to the wrapped media, which the getter reads. Without wrapped
+            // media, reads give false.
             if (field != value) {
                 field = value
             }
+            rewardVideoMedia?.responseFromCache = value
         }
 
     /**

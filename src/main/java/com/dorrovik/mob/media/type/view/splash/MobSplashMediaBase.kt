@@ -76,11 +76,12 @@ abstract class MobSplashMediaBase(val positionId: String) : ISplashMedia {
     override var responseFromCache: Boolean = false
         get() = splashMedia?.responseFromCache ?: false
         set(value) {
-            // The stored flag is never read back: the getter reports the inner media's flag, or
-            // false when there is none.
+            // The value is passed on to the inner media, whose flag the getter reports, or false
+            // when there is none.
             if (field != value) {
                 field = value
             }
+            splashMedia?.responseFromCache = value
         }
 
     /**
