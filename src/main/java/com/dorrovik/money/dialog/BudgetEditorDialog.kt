@@ -36,7 +36,7 @@ class BudgetEditorDialog : DialogFragment() {
         view.et_budget_editor_amount.setTextIsSelectable(false)
         view.et_budget_editor_amount.afterTextChanged {
             // Empty or blank text maps to null rather than being parsed.
-            amount = if (it.isNotEmpty() && !it.isBlank()) it.toDouble() else null
+            amount = if (it.isNotEmpty() && !it.isBlank()) it.toDoubleOrNull() else null
         }
         view.tv_budget_editor_cancel.setOnClickListener {
             // Dismissing this way does not throw if the host's state has already been saved.

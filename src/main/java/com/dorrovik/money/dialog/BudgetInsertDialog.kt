@@ -96,7 +96,7 @@ class BudgetInsertDialog : DialogFragment() {
         view.et_budget_insert_amount.setTextIsSelectable(false)
 
         view.et_budget_insert_amount.afterTextChanged {
-            budget.amount= if (it.isNotEmpty() && !it.isBlank()) it.toDouble() else null
+            budget.amount= if (it.isNotEmpty() && !it.isBlank()) it.toDoubleOrNull() else null
         }
         view.tv_budget_insert_cancel.setOnClickListener {
             dismissAllowingStateLoss()

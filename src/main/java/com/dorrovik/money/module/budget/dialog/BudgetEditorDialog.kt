@@ -97,7 +97,7 @@ class BudgetEditorDialog : DialogFragment() {
         viewBinding.amount.setTextIsSelectable(false)
         viewBinding.amount.addAfterTextChangedListener {
             amount = if (it.isNotEmpty() && it.isNotBlank()) {
-                it.toDouble()
+                it.toDoubleOrNull()
             } else {
                 null
             }

@@ -94,8 +94,9 @@ class BudgetInsertDialog : DialogFragment() {
 
         viewBinding.amount.setTextIsSelectable(false)
         viewBinding.amount.addAfterTextChangedListener {
-            // Empty or blank text sets the amount to null rather than 0, so confirm rejects it.
-            budget.amount = if (it.isNotEmpty() && it.isNotBlank()) it.toDouble() else null
+            // Empty or blank text, or a lone ".", sets the amount to null rather than 0, so confirm
+            // rejects it.
+            budget.amount = if (it.isNotEmpty() && it.isNotBlank()) it.toDoubleOrNull() else null
         }
 
         viewBinding.amount.setOnFocusChangeListener { _, hasFocus ->
