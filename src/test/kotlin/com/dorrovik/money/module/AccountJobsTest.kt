@@ -126,8 +126,10 @@ class AccountJobsTest {
         repeat(25) { server.reward(user.uid, "奖励$it", it + 1) }
         val activity = Robolectric.buildActivity(RewardRecordsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rewardRecordsResult)!!
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { list.childCount > 0 }
         assertEquals(20, list.adapter!!.itemCount)
+        // Every record here is a credit, shown with its plus sign.
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.rewardRecordAmount)!!.text.startsWith("+"))
         list.scrollBy(0, 5000)
         waitFor { list.adapter!!.itemCount == 25 }
         assertEquals(2, server.requests.last().params["page_index"])

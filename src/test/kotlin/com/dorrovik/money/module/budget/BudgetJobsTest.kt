@@ -86,12 +86,12 @@ class BudgetJobsTest {
         fun refused(hint: String) = waitFor { ShadowToast.getTextOfLatestToast() == hint }
         fun preview() = texts(list.getChildAt(0), R.id.budget_preview_percent, R.id.budget_preview_unspent,
             R.id.budget_preview_month, R.id.budget_preview_expenses)
-        fun setMonth(amount: String) {
+        fun setMonth(amount: String, erased: Int = 0) {
             list.getChildAt(0).findViewById<View>(R.id.budget_preview_editor)!!.performClick()
             waitFor { budget.supportFragmentManager.findFragmentByTag("BudgetChoiceDialog") != null }
             dialog("BudgetChoiceDialog").findViewById<View>(R.id.budget_choice_edit)!!.performClick()
             waitFor { budget.supportFragmentManager.findFragmentByTag("BudgetEditorDialog")?.view != null }
-            dialog("BudgetEditorDialog").findViewById<EditText>(R.id.budget_editor_amount)!!.setText(amount)
+            dialog("BudgetEditorDialog").findViewById<EditText>(R.id.budget_editor_amount)!!.apply { setText(amount) }.text.delete(0, erased)
             dialog("BudgetEditorDialog").findViewById<View>(R.id.budget_editor_confirm)!!.performClick()
         }
         fun addCategory(position: Int, amount: String) {
@@ -110,6 +110,9 @@ class BudgetJobsTest {
 
         budget.findViewById<View>(R.id.budget_create)!!.performClick()
         refused("您未设置每月预算金额，请先设置月预算金额")
+        // A typed 0 becomes "0."; erasing the 0 leaves a lone ".", which is no amount.
+        setMonth("0", erased = 1)
+        refused("您输入的预算总金额不合法")
         setMonth("800")
         waitFor { preview()[0] == "68" }
         setMonth("1000")

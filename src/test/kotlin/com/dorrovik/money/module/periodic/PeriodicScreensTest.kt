@@ -125,7 +125,13 @@ class PeriodicScreensTest {
             val save = activity.findViewById<View>(R.id.periodic_create_save)!!
             assertFalse(save.isEnabled)
             assertEquals("请输入正确的账单金额", ShadowToast.getTextOfLatestToast())
-            activity.findViewById<EditText>(R.id.periodic_create_amount)!!.setText("12.5")
+            val amount = activity.findViewById<EditText>(R.id.periodic_create_amount)!!
+            // The filter turns a typed 0 into "0."; erasing the 0 leaves a lone ".", which is no amount.
+            amount.setText("0")
+            amount.text.delete(0, 1)
+            settle()
+            assertFalse(save.isEnabled)
+            amount.setText("12.5")
             settle()
             assertFalse(save.isEnabled)
             assertEquals("请选择正确的账单分类", ShadowToast.getTextOfLatestToast())

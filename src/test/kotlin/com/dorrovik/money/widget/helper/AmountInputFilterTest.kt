@@ -23,5 +23,7 @@ class AmountInputFilterTest {
         assertEquals("", type("123456", "7"))
         assertEquals("", type("1.23", "4"))
         assertEquals("", type("1.2", "."))
+        // Typing over a selection replaces it: a whole six-digit amount gives way to one digit.
+        assertNull(AmountInputFilter().filter("7", 0, 1, SpannedString("123456"), 0, 6))
     }
 }

@@ -195,6 +195,24 @@ class RecordJobsTest {
     }
 
     @Test
+    fun edit_aRotationKeepsTheChangedCategory() = withFreshDatabase {
+        io { dao.insert(record("A", 3, 30.0, month)) }
+        val main = main()
+        val tab = tab(main)
+        until { amounts(tab).size == 1 }
+        row(tab).performClick()
+        val controller = Robolectric.buildActivity(RecordCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
+        controller.get().at<RecyclerView>(R.id.recordExpensesCategory).getChildAt(0).performClick()
+        controller.recreate()
+        until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
+        fillAndSave(controller.get(), "31", null)
+
+        until { amounts(tab) == listOf("-31.00") }
+        assertEquals(listOf(DatabaseFlow.presetCategories[0].title), shown(tab, R.id.recordCategory))
+    }
+
+    @Test
     fun swipeDelete_thenUndo() = withFreshDatabase {
         io { dao.insert(record("A", 0, 30.0, month)) }
         val main = main()
