@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import privacy.PrivacyPolicyManager
 import java.time.Duration
 
-/** Jobs 14-18 through their screens, against the app server stand-in. */
+/** The account jobs through their screens, against the app server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     companion object {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDateTime
 
-/** Job 6: the quick-entry notification that MoneyApplication starts, and the home-screen widget. */
+/** The quick-entry notification that MoneyApplication starts, and the home-screen widget. */
 @RunWith(RobolectricTestRunner::class)
 class QuickEntryTest {
 

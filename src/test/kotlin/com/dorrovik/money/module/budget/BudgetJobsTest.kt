@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 10-11: the Budget screen opened from the Mine tab, and the Mine tab's budget card. */
+/** The Budget screen opened from the Mine tab, and the Mine tab's budget card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class BudgetJobsTest {

@@ -37,7 +37,7 @@ import java.time.Duration
 import java.time.LocalDateTime
 import kotlin.math.abs
 
-/** Jobs 2-5 on the Record tab of MainActivity and RecordCreateActivity, with MoneyApplication. */
+/** The jobs of the Record tab of MainActivity and RecordCreateActivity, with MoneyApplication. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // the month's days all fit on the screen
 class RecordJobsTest {
