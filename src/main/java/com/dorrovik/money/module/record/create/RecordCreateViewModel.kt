@@ -166,6 +166,7 @@ class RecordCreateViewModel : BaseViewModel() {
                 expensesAmount = 0.00
                 record.expenses = 0.00
             }
+            recordAmountLiveData.value?.takeIf { it.type == type }?.amount = 0.00
             dataState.prompt = "请输入正确的账单金额"
             dataStateLiveData.postValue(dataState)
             return
@@ -178,6 +179,9 @@ class RecordCreateViewModel : BaseViewModel() {
             expensesAmount = amount.toDouble()
             record.expenses = amount.toDouble()
         }
+        // The amount last shown follows what is typed, so a recreated page, as after a rotation,
+        // shows this amount and not the one an intent brought.
+        recordAmountLiveData.value?.takeIf { it.type == type }?.amount = amount.toDouble()
         Logger.log(TAG, "刷新数据: RecordAmount")
         recordLiveData.postValue(record)
         if (refresh) recordAmountLiveData.postValue(AmountState(type, if (type == "income") record.income else record.expenses))

@@ -195,7 +195,7 @@ class RecordJobsTest {
     }
 
     @Test
-    fun edit_aRotationKeepsTheChangedCategory() = withFreshDatabase {
+    fun edit_aRotationKeepsTheChangedAmountAndCategory() = withFreshDatabase {
         io { dao.insert(record("A", 3, 30.0, month)) }
         val main = main()
         val tab = tab(main)
@@ -204,7 +204,10 @@ class RecordJobsTest {
         val controller = Robolectric.buildActivity(RecordCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
         controller.get().at<RecyclerView>(R.id.recordExpensesCategory).getChildAt(0).performClick()
+        controller.get().at<EditText>(R.id.recordExpensesAmount).setText("45.5")
         controller.recreate()
+        until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
+        assertEquals("45.5", controller.get().at<EditText>(R.id.recordExpensesAmount).text.toString())
         until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
         fillAndSave(controller.get(), "31", null)
 
