@@ -30,7 +30,6 @@ class RecordCreateActivity : BaseActivity() {
   private lateinit var viewBinding: ActivityRecordCreateBinding
   private lateinit var recordCreateAdapter: RecordCreateAdapter
   private var selectedTime = LocalDateTime.now(LocalDateHelper.getZoneOffset())
-  private var isRestored = false
 
   private val recordDateDialog by lazy {
     RecordDateDialog().apply {
@@ -68,8 +67,6 @@ class RecordCreateActivity : BaseActivity() {
     viewBinding = ActivityRecordCreateBinding.inflate(layoutInflater)
     setContentView(viewBinding.root)
     viewModel = ViewModelProvider(this)[RecordCreateViewModel::class.java]
-    // Only a recreation that keeps the view model, such as a rotation, already holds the intent.
-    isRestored = lastNonConfigurationInstance != null
     initializeView()
   }
 
@@ -165,8 +162,9 @@ class RecordCreateActivity : BaseActivity() {
       onSubmitClick(it)
     }
     // This runs after the adapter exists and page 0 is set, so a Type extra can still switch the
-    // page.
-    if (!isRestored) {
+    // page. Only a recreation that keeps the view model, such as a rotation, already holds the
+    // intent.
+    if (lastNonConfigurationInstance == null) {
       handleIntent(intent)
     }
     initializeViewModel()
