@@ -52,19 +52,20 @@ class RecordMonthDialog : DialogFragment(){
             }
         view.findViewById<TextView>(R.id.tv_record_year_value)
             .text = localDateTime.year.toString()
+        val monthAdapter = MonthAdapter()
         view.findViewById<GridView>(R.id.gv_record_month_group)
-            .adapter = MonthAdapter()
+            .adapter = monthAdapter
         view.findViewById<ImageView>(R.id.iv_record_year_reduce)
             .setOnClickListener {
                 localDateTime = localDateTime.minusYears(1)
-                (view.findViewById<GridView>(R.id.gv_record_month_group).adapter as MonthAdapter).notifyDataSetChanged()
+                monthAdapter.notifyDataSetChanged()
                 view.findViewById<TextView>(R.id.tv_record_year_value)
                     .text = localDateTime.year.toString()
             }
         view.findViewById<ImageView>(R.id.iv_record_year_increase)
             .setOnClickListener {
                 localDateTime = localDateTime.plusYears(1)
-                (view.findViewById<GridView>(R.id.gv_record_month_group).adapter as MonthAdapter).notifyDataSetChanged()
+                monthAdapter.notifyDataSetChanged()
                 view.findViewById<TextView>(R.id.tv_record_year_value)
                     .text = localDateTime.year.toString()
             }
