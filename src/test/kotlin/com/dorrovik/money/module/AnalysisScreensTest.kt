@@ -1,6 +1,8 @@
 package com.dorrovik.money.module
 
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -26,6 +28,7 @@ import com.dorrovik.money.module.statistic.StatisticActivity
 import com.dorrovik.money.utils.formatDecimal
 import com.dorrovik.money.withFreshDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
@@ -128,7 +131,10 @@ class AnalysisScreensTest {
         assertEquals(listOf("工资" to 8000.0), income.findViewById<View>(R.id.incomeStructureResult)!!.pie())
         until { income.rows(R.id.incomeRankingResult) == listOf("工资" to "+8000.0") }
 
-        // A new 餐饮 of 60 saved on the record page, as the app saves it.
+        // A new 餐饮 of 60 saved on the record page, as the app saves it. The pie keeps its three
+        // legend items, so its size stays and only a redraw shows the new shares.
+        val pie = expenses.findViewById<View>(R.id.expensesStructureResult)!!
+        shadowOf(pie).clearWasInvalidated()
         val create = RecordCreateViewModel()
         until { create.recordLiveData.value != null }
         create.updateType("expenses")
@@ -137,8 +143,8 @@ class AnalysisScreensTest {
         create.insertRecord()
         until { expenses.text(R.id.maximumSingleAmount) == 60.0.formatDecimal() }
         assertEquals(44.5.formatDecimal(), expenses.text(R.id.increaseOverAmount))
-        assertEquals(listOf("餐饮" to 102.5, "交通" to 40.0, "其他" to 2.0),
-            expenses.findViewById<View>(R.id.expensesStructureResult)!!.pie())
+        assertEquals(listOf("餐饮" to 102.5, "交通" to 40.0, "其他" to 2.0), pie.pie())
+        assertTrue(shadowOf(pie).wasInvalidated())
     }
 
     @Test
@@ -156,6 +162,24 @@ class AnalysisScreensTest {
             (0 until 3).map { list.getChildAt(it) }.map {
                 it.text(R.id.statistic_category) to it.text(R.id.statistic_percent)
             })
+    }
+
+    @Test
+    fun aSliceTooThinToShowGetsNoLeaderLine() = withFreshDatabase {
+        io {
+            val dao = MoneyDatabase.getInstance().recordDao
+            dao.insert(record("A", salary, 999999.99, now))
+            dao.insert(record("B", Category("icon_income_gifts", "income", "礼金"), 0.01, now))
+        }
+        val bill = Robolectric.buildActivity(AnnualBillActivity::class.java).setup().get().window.decorView
+        val pie = bill.findViewById<View>(R.id.incomeStructureResult)!!
+        until { pie.pie().size == 2 }
+        var lines = 0
+        pie.draw(object : Canvas() {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) { lines++ }
+        })
+        // Two leader lines for 工资; none for the thin slice, which would have run into the centre.
+        assertEquals(2, lines)
     }
 
     @Test

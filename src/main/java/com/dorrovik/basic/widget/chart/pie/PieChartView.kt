@@ -179,8 +179,9 @@ class PieChartView @JvmOverloads constructor(
         val endLineY: Float
         // Quadrant of the slice's middle angle, counted clockwise from 12 o'clock, since start
         // begins at -90. For example, a middle of -45 gives 45 / 90 = 0, the upper right; 0 is
-        // upper right, 1 lower right, 2 lower left and 3 upper left. Index 4 is reached only when
-        // the percents sum past 100, and then no value text is drawn.
+        // upper right, 1 lower right, 2 lower left and 3 upper left. Index 4 is reached when the
+        // percents sum past 100, or when a last slice too thin to show ends at 12 o'clock, and
+        // then neither the value text nor the leader lines are drawn.
         val index = ((start + sweepAngle * 0.5f + 90) / 90f).toInt()
 
         // This keeps up to two decimals. For example, 12.5 stays "12.5" and 3.0 becomes "3".
@@ -234,10 +235,8 @@ class PieChartView @JvmOverloads constructor(
                 )
             }
             else -> {
-                startLineEndX = 0f
-                startLineEndY = 0f
-                endLineX = 0f
-                endLineY = 0f
+                canvas?.restore()
+                return
             }
         }
         // The shared extend paint takes each slice's colour before its leader lines are drawn.
@@ -312,8 +311,9 @@ class PieChartView @JvmOverloads constructor(
     ) {
         this.pieData = data
         // Layout is requested because the legend row count, and so the height, depends on the
-        // data.
+        // data. A layout that keeps the same size draws nothing new, so a redraw is asked for too.
         requestLayout()
+        invalidate()
     }
 
     @SuppressLint("DrawAllocation")
