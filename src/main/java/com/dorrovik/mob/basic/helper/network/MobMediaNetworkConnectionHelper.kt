@@ -74,6 +74,16 @@ internal object MobMediaNetworkConnectionHelper {
         unregisterNetworkChangeCallback()
     }
 
+    /** 添加网络变化监听 */
+    fun addNetworkChangeListener(listener: MobMediaNetworkChangeListener) {
+        mediaNetworkChangeListenerList.add(listener)
+    }
+
+    /** 移除网络变化监听 */
+    fun removeNetworkChangeListener(listener: MobMediaNetworkChangeListener) {
+        mediaNetworkChangeListenerList.remove(listener)
+    }
+
     /**
      * 处理网络连接变动
      * @param networkAvailable Boolean 网络是否开启
