@@ -9,17 +9,23 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovik.mob.basic.constants.MobMediaConstants
 import com.dorrovik.mob.basic.database.MobMediaDatabaseHelper
+import com.dorrovik.mob.basic.network.MobMediaApiService
 import com.dorrovik.mob.basic.network.helper.MobMediaInterceptorHelper
 import com.dorrovik.mob.basic.network.helper.MobMediaKeyStoreSignatureHelper
 import com.dorrovik.mob.media.CrazyMobMedia
 import com.dorrovik.stubs.mob.MobConfigServer
+import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.zip.GZIPOutputStream
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
 import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,14 +69,18 @@ class MobMediaTest {
         }
     }
 
-    @Test
-    fun spliceRequestParams_encryptsWithTheSigningKey_behindTheValidateCode() {
+    private fun installSigningCertificate() {
         shadowOf(application.packageManager).installPackage(PackageInfo().apply {
             packageName = application.packageName
             signatures = arrayOf(Signature(java.util.Base64.getDecoder().decode(CERTIFICATE)))
         })
         // the application that insertApplication keeps (only the first insertApplication of a process starts the layer)
         MobMediaConstants.application = application
+    }
+
+    @Test
+    fun spliceRequestParams_encryptsWithTheSigningKey_behindTheValidateCode() {
+        installSigningCertificate()
         // the request parameters as CommonInterceptor hands them in: gzipped JSON in Base64
         val gzipped = ByteArrayOutputStream().also { GZIPOutputStream(it).use { gzip -> gzip.write("{\"app_uid\":\"u1\"}".toByteArray()) } }
         val params = android.util.Base64.encodeToString(gzipped.toByteArray(), android.util.Base64.DEFAULT)
@@ -87,6 +97,26 @@ class MobMediaTest {
         assertEquals(params, String(cipher.doFinal(java.util.Base64.getUrlDecoder().decode(spliced.substring(13)))))
         // empty parameters leave the validate code alone
         assertEquals(1, MobMediaInterceptorHelper.spliceRequestParams("").length)
+    }
+
+    @Test
+    fun mediaClient_decryptsAnEncryptedResponseBeforeReadingItsData() {
+        installSigningCertificate()
+        val key = MobMediaKeyStoreSignatureHelper.loadKeyStoreSignature(application, 'a')!!.substring(0, 16)
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES")) }
+        val body = java.util.Base64.getEncoder().encode(cipher.doFinal("{\"code\":200,\"message\":\"ok\",\"data\":{\"id\":7}}".toByteArray()))
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val call = MobMediaApiService.mediaHttpClient.newCall(Request.Builder().url("http://127.0.0.1:${server.address.port}/").build())
+            assertEquals("{\"id\":7}", call.execute().body!!.string())
+        } finally {
+            server.stop(0)
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -76,8 +76,10 @@ object MobMediaApiService {
             .connectTimeout(10L, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
-            .addInterceptor(MobMediaRequestInterceptor())
+            // The response interceptor comes first, so a response reaches it only after the request
+            // interceptor has decrypted it.
             .addInterceptor(MobMediaResponseInterceptor())
+            .addInterceptor(MobMediaRequestInterceptor())
             .build()
     }
 }
