@@ -226,10 +226,10 @@ class PrivacyDialog() : DialogFragment() {
 
         // 设置点击事件
         viewBinding.cancelButton.setOnClickListener {
-            handleAgreeClick(it)
+            handleRefuseClick(it)
         }
         viewBinding.confirmButton.setOnClickListener {
-            handleRefuseClick(it)
+            handleAgreeClick(it)
         }
 
     }

@@ -53,15 +53,15 @@ class SplashActivity : BaseActivity() {
 
     private val privacyDialog by lazy {
         PrivacyDialog().apply {
-            setOnAgree {
-                // 用户同意隐私政策
+            setOnRefuse {
+                // 用户不同意隐私政策
                 dismissAllowingStateLoss()
                 CommonHelper.revokePrivacyPolicy() // 更新隐私政策状态
 
                 initialCommonData(true) // 发起数据请求
             }
-            setOnRefuse {
-                // 用户不同意隐私政策
+            setOnAgree {
+                // 用户同意隐私政策
                 dismissAllowingStateLoss()
 
                 CommonHelper.agreePrivacyPolicy() // 更新隐私政策状态
