@@ -1,6 +1,7 @@
 package com.dorrovik.money.drama
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdSdkInitializer
@@ -110,5 +111,12 @@ class DramaTabTest {
         val history = row.adapter as DramaAdapter
         assertEquals(drama.id, history.currentList.first().drama!!.id)
         assertEquals(130, history.currentList.first().type)
+
+        // Scrolled away and back, the row is bound again and still shows.
+        list.scrollToPosition(nextAdapter.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0)!!.itemView.visibility)
     }
 }

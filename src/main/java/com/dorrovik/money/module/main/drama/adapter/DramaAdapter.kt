@@ -48,12 +48,10 @@ class DramaAdapter(val context: Context) :
             }
             is DramaHistoriesHolder -> data?.let {
                 holder.initAdapter(onItemClick)
-                // Only the first bound history holder is kept. Later ones get the click handler
-                // but no histories.
-                if(historiesHolder == null) {
-                    historiesHolder = holder
-                    holder.submitHistories(histories)
-                }
+                // initAdapter hides the row, so every bind hands the histories over again, and the
+                // holder bound last is the one that later histories reach.
+                historiesHolder = holder
+                holder.submitHistories(histories)
             }
         }
     }
