@@ -20,6 +20,7 @@ import com.dorrovik.money.ioBusy
 import com.dorrovik.money.module.main.MainActivity
 import com.dorrovik.money.module.main.home.dialog.RecordDateDialog
 import com.dorrovik.money.module.record.create.RecordCreateActivity
+import com.dorrovik.money.module.record.create.adapter.RecordCreateAdapter
 import com.dorrovik.money.withFreshDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -208,6 +209,10 @@ class RecordJobsTest {
         controller.recreate()
         until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
         assertEquals("45.5", controller.get().at<EditText>(R.id.recordExpensesAmount).text.toString())
+        // The keyboard that opens for the remarks lifts the page that is shown.
+        controller.get().at<EditText>(R.id.recordExpensesRemarks).requestFocus()
+        (controller.get().at<ViewPager2>(R.id.recordCreateResult).adapter as RecordCreateAdapter).onKeyboardStateChanged(true, 600)
+        assertTrue(controller.get().at<View>(R.id.recordExpensesScroll).paddingBottom > 600)
         until { controller.get().findViewById<RecyclerView>(R.id.recordExpensesCategory)?.childCount ?: 0 > 0 }
         fillAndSave(controller.get(), "31", null)
 

@@ -17,14 +17,15 @@ import com.dorrovik.money.module.record.create.child.income.CreateIncomeFragment
  */
 class RecordCreateAdapter(
     lifecycle: Lifecycle,
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     private val viewPager: ViewPager2,
     private val navigationStrip: NavigationStrip
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
     private val titles = arrayListOf("支出", "收入")
     /**
      * lazy keeps one instance per page, so createFragment and the getters hand out the same
-     * fragment object.
+     * fragment object. After a recreation the pager restores its pages without createFragment, so
+     * the getters first look for the page that the fragment manager holds under the pager's tag.
      */
     private val expensesFragmentLazy = lazy { CreateExpensesFragment() }
     private val incomeFragmentLazy = lazy { CreateIncomeFragment() }
@@ -44,11 +45,11 @@ class RecordCreateAdapter(
     }
 
     fun getExpensesFragment(): CreateExpensesFragment {
-        return expensesFragmentLazy.value
+        return fragmentManager.findFragmentByTag("f0") as? CreateExpensesFragment ?: expensesFragmentLazy.value
     }
 
     fun getIncomeFragment(): CreateIncomeFragment {
-        return incomeFragmentLazy.value
+        return fragmentManager.findFragmentByTag("f1") as? CreateIncomeFragment ?: incomeFragmentLazy.value
     }
 
     fun getTitles(): ArrayList<String> {
