@@ -20,9 +20,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * A type of "income" shows income categories; any other value shows expense categories.
+ * A type of "income" shows income categories; any other value shows expense categories. The
+ * defaults give the no-argument constructor that the fragment manager uses to recreate it.
  */
-class PeriodicCategoryDialog(category: Category?, var type: String) : DialogFragment() {
+class PeriodicCategoryDialog(category: Category? = null, var type: String = "expenses") : DialogFragment() {
 
     var categorySelectedListener: ((Category) -> Unit)? = null
 
