@@ -3,6 +3,7 @@ package com.dorrovik.money.module
 import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -180,6 +181,22 @@ class AnalysisScreensTest {
         })
         // Two leader lines for 工资; none for the thin slice, which would have run into the centre.
         assertEquals(2, lines)
+    }
+
+    @Test
+    fun elevenEqualCategoriesAreAllDrawn() = withFreshDatabase {
+        io {
+            val dao = MoneyDatabase.getInstance().recordDao
+            (1..11).forEach { dao.insert(record("R$it", Category("icon_expenses_restaurant", "expenses", "类$it"), 10.0, now)) }
+        }
+        val bill = Robolectric.buildActivity(AnnualBillActivity::class.java).setup().get().window.decorView
+        val pie = bill.findViewById<View>(R.id.expensesStructureResult)!!
+        until { pie.pie().size == 11 }
+        var rings = 0
+        pie.draw(object : Canvas() {
+            override fun drawArc(oval: RectF, startAngle: Float, sweepAngle: Float, useCenter: Boolean, paint: Paint) { rings++ }
+        })
+        assertEquals(11, rings)
     }
 
     @Test

@@ -334,12 +334,11 @@ class PieChartView @JvmOverloads constructor(
         for ((index, item) in pieData.dataList.withIndex()) {
             // The percent is out of 100. For example, 25 gives a 90 degree sweep.
             val sweepAngle = (item.percent * 360f / 100f).toFloat()
-            // dataList must hold at most ten items, the size of both colour arrays, or this index
-            // throws.
-            drawRing(canvas, start, sweepAngle, fillColors[index])
+            // Both colour arrays hold ten colours, so an eleventh item starts them over.
+            drawRing(canvas, start, sweepAngle, fillColors[index % fillColors.size])
 
-            drawValueLabel(item.value, canvas, start, sweepAngle, fillColors[index])
-            drawLegend(index, item.category, canvas, fillColors[index])
+            drawValueLabel(item.value, canvas, start, sweepAngle, fillColors[index % fillColors.size])
+            drawLegend(index, item.category, canvas, fillColors[index % fillColors.size])
             start += sweepAngle
         }
         drawLabel(canvas)
