@@ -335,10 +335,11 @@ class PieChartView @JvmOverloads constructor(
             // The percent is out of 100. For example, 25 gives a 90 degree sweep.
             val sweepAngle = (item.percent * 360f / 100f).toFloat()
             // Both colour arrays hold ten colours, so an eleventh item starts them over.
-            drawRing(canvas, start, sweepAngle, fillColors[index % fillColors.size])
+            val color = fillColors[index % fillColors.size]
+            drawRing(canvas, start, sweepAngle, color)
 
-            drawValueLabel(item.value, canvas, start, sweepAngle, fillColors[index % fillColors.size])
-            drawLegend(index, item.category, canvas, fillColors[index % fillColors.size])
+            drawValueLabel(item.value, canvas, start, sweepAngle, color)
+            drawLegend(index, item.category, canvas, color)
             start += sweepAngle
         }
         drawLabel(canvas)
