@@ -165,38 +165,31 @@ class AnalysisScreensTest {
             })
     }
 
+    /** Counts the slices and leader lines that a pie draws. */
+    private class DrawCounter : Canvas() {
+        var arcs = 0
+        var lines = 0
+        override fun drawArc(oval: RectF, startAngle: Float, sweepAngle: Float, useCenter: Boolean, paint: Paint) { arcs++ }
+        override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) { lines++ }
+    }
+    private fun View.drawn() = DrawCounter().also { draw(it) }
+
     @Test
-    fun aSliceTooThinToShowGetsNoLeaderLine() = withFreshDatabase {
+    fun annualBillPiesDrawElevenSlicesAndNoLeaderLineForOneTooThinToShow() = withFreshDatabase {
         io {
             val dao = MoneyDatabase.getInstance().recordDao
             dao.insert(record("A", salary, 999999.99, now))
             dao.insert(record("B", Category("icon_income_gifts", "income", "礼金"), 0.01, now))
-        }
-        val bill = Robolectric.buildActivity(AnnualBillActivity::class.java).setup().get().window.decorView
-        val pie = bill.findViewById<View>(R.id.incomeStructureResult)!!
-        until { pie.pie().size == 2 }
-        var lines = 0
-        pie.draw(object : Canvas() {
-            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) { lines++ }
-        })
-        // Two leader lines for 工资; none for the thin slice, which would have run into the centre.
-        assertEquals(2, lines)
-    }
-
-    @Test
-    fun elevenEqualCategoriesAreAllDrawn() = withFreshDatabase {
-        io {
-            val dao = MoneyDatabase.getInstance().recordDao
             (1..11).forEach { dao.insert(record("R$it", Category("icon_expenses_restaurant", "expenses", "类$it"), 10.0, now)) }
         }
         val bill = Robolectric.buildActivity(AnnualBillActivity::class.java).setup().get().window.decorView
-        val pie = bill.findViewById<View>(R.id.expensesStructureResult)!!
-        until { pie.pie().size == 11 }
-        var rings = 0
-        pie.draw(object : Canvas() {
-            override fun drawArc(oval: RectF, startAngle: Float, sweepAngle: Float, useCenter: Boolean, paint: Paint) { rings++ }
-        })
-        assertEquals(11, rings)
+        val income = bill.findViewById<View>(R.id.incomeStructureResult)!!
+        val expenses = bill.findViewById<View>(R.id.expensesStructureResult)!!
+        until { income.pie().size == 2 && expenses.pie().size == 11 }
+        // Two leader lines for 工资; none for the thin slice, which would have run into the centre.
+        assertEquals(2, income.drawn().lines)
+        // Eleven slices, one more than there are colours.
+        assertEquals(11, expenses.drawn().arcs)
     }
 
     @Test
